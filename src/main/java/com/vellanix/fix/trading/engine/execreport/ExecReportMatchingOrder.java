@@ -1,0 +1,94 @@
+package com.vellanix.fix.trading.engine.execreport;
+
+import com.vellanix.fix.trading.engine.model.BLOrder;
+import com.vellanix.fix.trading.engine.model.IOrder;
+
+import quickfix.Message;
+import quickfix.field.AvgPx;
+import quickfix.field.BeginString;
+import quickfix.field.ClOrdID;
+import quickfix.field.CommType;
+import quickfix.field.CumQty;
+import quickfix.field.Currency;
+import quickfix.field.ExecID;
+import quickfix.field.ExecTransType;
+import quickfix.field.ExecType;
+import quickfix.field.LastPx;
+import quickfix.field.LastQty;
+import quickfix.field.LeavesQty;
+import quickfix.field.MiscFeeAmt;
+import quickfix.field.MsgType;
+import quickfix.field.NoMiscFees;
+import quickfix.field.OrdStatus;
+import quickfix.field.OrdType;
+import quickfix.field.OrderID;
+import quickfix.field.OrderQty;
+import quickfix.field.Price;
+import quickfix.field.SecurityExchange;
+import quickfix.field.SenderCompID;
+import quickfix.field.Side;
+import quickfix.field.Symbol;
+import quickfix.field.TargetCompID;
+import quickfix.field.TargetSubID;
+import quickfix.field.Text;
+import quickfix.field.TimeInForce;
+
+/**
+ * Execution report for one fill. LastPx and LastQty describe this fill, while CumQty and AvgPx are
+ * cumulative.
+ */
+public class ExecReportMatchingOrder extends AbstractExecReport {
+	@Override
+	public Message execReport(IOrder order, String execId) {
+		Message msg = new Message();
+		// Unchecked cast. A non-BLOrder throws ClassCastException before anything is set.
+		BLOrder blOrder = (BLOrder) order;
+		msg.getHeader().setString(BeginString.FIELD,
+				blOrder.getBeginString());
+		msg.getHeader().setString(SenderCompID.FIELD,
+				blOrder.getFixCompId());
+		msg.getHeader().setString(TargetCompID.FIELD,
+				blOrder.getFixSenderCompId());
+		msg.getHeader().setString(TargetSubID.FIELD,
+				blOrder.getTraderId());
+		/**
+		 * set report execid (ExecID)
+		 */
+		msg.setString(ExecID.FIELD, execId);
+		msg.getHeader().setString(MsgType.FIELD, "8");
+		msg.setDouble(AvgPx.FIELD, blOrder.getAvgPx());
+		msg.setString(ClOrdID.FIELD, blOrder.getFoRefId());
+		msg.setDouble(CumQty.FIELD, blOrder.getExecQtty());
+		msg.setChar(ExecTransType.FIELD, ExecTransType.NEW);
+		msg.setDouble(LastPx.FIELD, blOrder.getCurrExecPrice());
+		msg.setDouble(LastQty.FIELD, blOrder.getCurrExecQtty());
+		msg.setString(OrderID.FIELD, blOrder.getBlOrderId());
+		msg.setDouble(OrderQty.FIELD, blOrder.getQuantity());
+		msg.setChar(Side.FIELD, blOrder.getFixSide());
+		msg.setString(Symbol.FIELD, blOrder.getSymbol());
+		msg.setDouble(LeavesQty.FIELD, blOrder.getRemainQtty());
+		msg.setString(Text.FIELD, blOrder.getFeedbackMsg());
+		msg.setChar(TimeInForce.FIELD, blOrder.getFixTimeInForc());
+
+		msg.setChar(OrdType.FIELD, blOrder.getFixOrdType());
+		msg.setDouble(Price.FIELD, blOrder.getPrice());
+		msg.setChar(CommType.FIELD, '1');
+		// filled at once when this execution covers the whole order quantity
+		if (blOrder.getCurrExecQtty() == blOrder.getQuantity()) {
+			msg.setChar(OrdStatus.FIELD, OrdStatus.FILLED);
+			// '2' is the FIX Fill value of ExecType.
+			msg.setChar(ExecType.FIELD, '2');
+		} else {
+			// The test looks only at the current fill, not the cumulative quantity. For a 1000
+			// order filled as 600 and then 400, the second report still carries PARTIAL_FILL and
+			// the order's own status.
+			msg.setChar(OrdStatus.FIELD, blOrder.getOrdStatus());
+			msg.setChar(ExecType.FIELD, ExecType.PARTIAL_FILL);
+		}
+		msg.setString(Currency.FIELD, "VND");
+		msg.setInt(NoMiscFees.FIELD, 0);
+		msg.setDouble(MiscFeeAmt.FIELD, 0);
+		msg.setString(SecurityExchange.FIELD, "VN");
+		return msg;
+	}
+}

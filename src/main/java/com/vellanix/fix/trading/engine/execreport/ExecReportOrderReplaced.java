@@ -1,0 +1,92 @@
+package com.vellanix.fix.trading.engine.execreport;
+
+import com.vellanix.fix.trading.engine.model.BLOrder;
+import com.vellanix.fix.trading.engine.model.IOrder;
+
+import quickfix.Message;
+import quickfix.field.AvgPx;
+import quickfix.field.BeginString;
+import quickfix.field.ClOrdID;
+import quickfix.field.CommType;
+import quickfix.field.CumQty;
+import quickfix.field.Currency;
+import quickfix.field.ExecID;
+import quickfix.field.ExecTransType;
+import quickfix.field.ExecType;
+import quickfix.field.LastPx;
+import quickfix.field.LastQty;
+import quickfix.field.LeavesQty;
+import quickfix.field.MiscFeeAmt;
+import quickfix.field.MsgType;
+import quickfix.field.NoMiscFees;
+import quickfix.field.OrdStatus;
+import quickfix.field.OrdType;
+import quickfix.field.OrderID;
+import quickfix.field.OrderQty;
+import quickfix.field.OrigClOrdID;
+import quickfix.field.Price;
+import quickfix.field.SecurityExchange;
+import quickfix.field.SenderCompID;
+import quickfix.field.Side;
+import quickfix.field.Symbol;
+import quickfix.field.TargetCompID;
+import quickfix.field.TargetSubID;
+import quickfix.field.Text;
+import quickfix.field.TimeInForce;
+
+/**
+ * Execution report confirming an amend. OrdStatus is REPLACED, and OrigClOrdID carries
+ * getRefFoRefId.
+ */
+public class ExecReportOrderReplaced extends AbstractExecReport {
+	@Override
+	public Message execReport(IOrder order, String execId) {
+		Message msg = new Message();
+		// Unchecked cast. A non-BLOrder throws ClassCastException before anything is set.
+		BLOrder blOrder = (BLOrder) order;
+		msg.getHeader().setString(BeginString.FIELD,
+				blOrder.getBeginString());
+		msg.getHeader().setString(SenderCompID.FIELD,
+				blOrder.getFixCompId());
+		msg.getHeader().setString(TargetCompID.FIELD,
+				blOrder.getFixSenderCompId());
+		msg.getHeader().setString(TargetSubID.FIELD,
+				blOrder.getTraderId());
+		/**
+		 * set report execid (ExecID)
+		 */
+		msg.setString(ExecID.FIELD, execId);
+		msg.getHeader().setString(MsgType.FIELD, "8");
+		// AvgPx and CumQty use the current getters, not the orig ones used while the amend was
+		// pending.
+		msg.setDouble(AvgPx.FIELD, blOrder.getAvgPx());
+		msg.setString(ClOrdID.FIELD, blOrder.getFoRefId());
+		msg.setDouble(CumQty.FIELD, blOrder.getExecQtty());
+		msg.setChar(ExecTransType.FIELD, ExecTransType.NEW);
+		msg.setDouble(LastPx.FIELD, 0);
+		/**
+		 * set last quantity (32) currently =0
+		 */
+		msg.setDouble(LastQty.FIELD, 0);
+		msg.setString(OrderID.FIELD, blOrder.getBlOrderId());
+		msg.setDouble(OrderQty.FIELD, blOrder.getQuantity());
+		msg.setChar(OrdStatus.FIELD, OrdStatus.REPLACED);
+		msg.setChar(OrdType.FIELD, blOrder.getFixOrdType());
+		msg.setChar(TimeInForce.FIELD, blOrder.getFixTimeInForc());
+		msg.setString(OrigClOrdID.FIELD, blOrder.getRefFoRefId());
+		msg.setChar(Side.FIELD, blOrder.getFixSide());
+		// '5' is the FIX Replace value of ExecType.
+		msg.setChar(ExecType.FIELD, '5');
+		// LeavesQty is the remaining quantity after the amend, not 0 as in the cancel report.
+		msg.setDouble(LeavesQty.FIELD, blOrder.getRemainQtty());
+		msg.setDouble(Price.FIELD, blOrder.getPrice());
+		msg.setString(Symbol.FIELD, blOrder.getSymbol());
+		msg.setString(Text.FIELD, blOrder.getFeedbackMsg());
+		msg.setChar(CommType.FIELD, '1');
+		msg.setString(Currency.FIELD, "VND");
+		msg.setInt(NoMiscFees.FIELD, 0);
+		msg.setDouble(MiscFeeAmt.FIELD, 0);
+		msg.setString(SecurityExchange.FIELD, "VN");
+		return msg;
+	}
+}

@@ -1,0 +1,10 @@
+package com.vellanix.fix.trading.engine.model;
+
+/**
+ * 
+ * Common marker type for order objects.
+ *
+ */
+public interface IOrder {
+
+}

@@ -1,0 +1,54 @@
+package com.vellanix.fix.trading.engine.order.event;
+
+import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
+import com.vellanix.fix.trading.engine.execreport.ExecReportAmendReject;
+import com.vellanix.newfo.common.model.FixOrderObject;
+import com.vellanix.newfo.common.utility.log.SLF4JLoggerProxy;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class ReplaceOrderReject extends AbstractOrderEvent {
+
+	public ReplaceOrderReject() {
+		this.report = new ExecReportAmendReject();
+	}
+
+	@Override
+	public String updateBlOrder(FixOrderObject model) {
+		ConnectionManager mgr = new ConnectionManager();
+		Connection conn = null;
+		CallableStatement stmt = null;
+		String ret = "0";
+		try {
+			conn = mgr.getConnection();
+			// Records the amend rejection as status "RJ" with the amend quantity and reject text.
+			// Parameter 1 returns the code that process branches on, and any exception gives "-1".
+			stmt = conn.prepareCall(ConnectionManager.sqlMap.get("SQL_UPDATE_AMEND_ORDER_RESPONSE"));
+			stmt.registerOutParameter(1, java.sql.Types.VARCHAR);
+			stmt.setString(2, "RJ");
+			stmt.setString(3, model.getOrderid());
+			stmt.setDouble(4, model.getAmendqtty());
+			stmt.setString(5, model.getText());
+			stmt.execute();
+			ret = stmt.getString(1);
+		} catch (Exception e) {
+			SLF4JLoggerProxy.error(this, e);
+			ret = "-1";
+		}finally{
+			try {
+				if (stmt != null)
+					stmt.close();
+				mgr.closeConnection(conn);
+			} catch (SQLException e) {
+				SLF4JLoggerProxy.error(this, e);
+			}
+		}
+		return ret;
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.vellanix.fix.trading.engine.ws.dbprocess;
+
+import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
+import com.vellanix.fix.trading.engine.model.WSModel;
+import com.vellanix.newfo.common.model.Result;
+import com.vellanix.newfo.common.utility.log.SLF4JLoggerProxy;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Cancels the order given by order id and tlid. On success, the new autoid is written back into
+ * requestData.
+ */
+@Service
+public class EngineWSCanceOrder extends AbstractEngineWSDAO {
+
+	@Override
+	public Result process(WSModel requestData, Connection conn) {
+		final String LOCATION = "EngineWSCanceOrder.process";
+		Result result = new Result(false, "0");
+		CallableStatement callableStatement = null;
+		try {
+			// Out parameters 1 to 3 come before the inputs at 4 and 5, in the mapped SQL's
+			// placeholder order.
+			callableStatement = conn.prepareCall(ConnectionManager.sqlMap
+					.get("SQL_WS_CANCEL_FROM_FIX"));
+			callableStatement.registerOutParameter(1, java.sql.Types.VARCHAR);
+			callableStatement.registerOutParameter(2, java.sql.Types.VARCHAR);
+			callableStatement.registerOutParameter(3, java.sql.Types.VARCHAR);
+
+			callableStatement.setString(4, requestData.getBlOrderId());
+			callableStatement.setString(5, requestData.getTlid());
+
+			callableStatement.execute();
+
+			// A null code throws and ends up as -1 "System Error".
+			if (!callableStatement.getString(1).equals("0")) {
+				result.setError(true);
+				result.setErrorCode(callableStatement.getString(1));
+				result.setErrorMsg(callableStatement.getString(2));
+			} else {
+				// Autoid is only set when the code is "0"; on error requestData is left as it was.
+				requestData.setAutoid(callableStatement.getString(3));
+			}
+
+		} catch (Exception e) {
+			SLF4JLoggerProxy.error(LOCATION, e);
+			result.setError(true);
+			result.setErrorCode("-1");
+			result.setErrorMsg("System Error");
+
+		} finally {
+			// Only the statement is closed; the caller owns the connection.
+			try {
+				if (callableStatement != null) {
+					callableStatement.close();
+				}
+			} catch (SQLException e) {
+				SLF4JLoggerProxy.error(LOCATION, e);
+			}
+		}
+
+		return result;
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.vellanix.fix.trading.engine.ws.dbprocess;
+
+import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
+import com.vellanix.fix.trading.engine.model.WSModel;
+import com.vellanix.newfo.common.model.Result;
+import com.vellanix.newfo.common.utility.log.SLF4JLoggerProxy;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Cancels one map order, given by order id and map order id. On success, the autoid from out
+ * parameter 3 is stored in requestData.
+ */
+@Service
+public class EngineWSCancelMapOrder extends AbstractEngineWSDAO {
+
+	@Override
+	public Result process(WSModel requestData, Connection conn) {
+		final String LOCATION = "EngineWSCancelMapOrder.process";
+		Result result = new Result(false, "0");
+		CallableStatement callableStatement = null;
+		try {
+			// Outputs at 1 to 3 come first, then the inputs at 4 to 6. A changed SQL text must
+			// keep this order.
+			callableStatement = conn.prepareCall(ConnectionManager.sqlMap
+					.get("SQL_WS_CANCEL_MAP_ORDER"));
+			callableStatement.registerOutParameter(1, java.sql.Types.VARCHAR);
+			callableStatement.registerOutParameter(2, java.sql.Types.VARCHAR);
+			callableStatement.registerOutParameter(3, java.sql.Types.VARCHAR);
+
+			callableStatement.setString(4, requestData.getBlOrderId());
+			callableStatement.setString(5, requestData.getOrderMapId());
+			callableStatement.setString(6, requestData.getTlid());
+
+			callableStatement.execute();
+
+			// A null code throws and is reported as -1 "System Error".
+			if (!callableStatement.getString(1).equals("0")) {
+				result.setError(true);
+				result.setErrorCode(callableStatement.getString(1));
+				result.setErrorMsg(callableStatement.getString(2));
+			} else {
+				// Autoid is set only when the code is "0".
+				requestData.setAutoid(callableStatement.getString(3));
+			}
+
+		} catch (Exception e) {
+			SLF4JLoggerProxy.error(LOCATION, e);
+			result.setError(true);
+			result.setErrorCode("-1");
+			result.setErrorMsg("System Error");
+
+		} finally {
+			// Only the statement is released; the connection stays with the caller.
+			try {
+				if (callableStatement != null) {
+					callableStatement.close();
+				}
+			} catch (SQLException e) {
+				SLF4JLoggerProxy.error(LOCATION, e);
+			}
+		}
+
+		return result;
+	}
+
+}

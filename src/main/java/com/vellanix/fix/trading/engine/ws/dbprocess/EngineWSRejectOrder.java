@@ -1,0 +1,61 @@
+package com.vellanix.fix.trading.engine.ws.dbprocess;
+
+import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
+import com.vellanix.fix.trading.engine.model.WSModel;
+import com.vellanix.newfo.common.model.Result;
+import com.vellanix.newfo.common.utility.log.SLF4JLoggerProxy;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Rejects a new order via SQL_WS_REJECT_NEW_ORDER; failures come back in the Result and are never
+ * thrown.
+ */
+@Service
+public class EngineWSRejectOrder extends AbstractEngineWSDAO{
+
+	@Override
+	public Result process(WSModel odwsModel, Connection dbConn) {
+		String LOCATION = "EngineWSRejectOrder.process";
+		Result result = new Result(false, "0");
+		CallableStatement prepareCall = null;
+		try{
+			prepareCall = dbConn.prepareCall(ConnectionManager.sqlMap.get("SQL_WS_REJECT_NEW_ORDER"));
+			// Slots 1 and 2 are the status and message outputs. Inputs start at 3 and must match
+			// the mapped SQL text.
+			prepareCall.registerOutParameter(1, java.sql.Types.VARCHAR);
+			prepareCall.registerOutParameter(2, java.sql.Types.VARCHAR);
+			prepareCall.setString(3, odwsModel.getBlOrderId());
+			prepareCall.setString(4, odwsModel.getTlid());
+			prepareCall.execute();
+			// A status other than "0" is copied into the Result. A null status throws and is
+			// reported as "-1".
+			if(!prepareCall.getString(1).equals("0")){
+				result.setError(true);
+				result.setErrorCode(prepareCall.getString(1));
+				result.setErrorMsg(prepareCall.getString(2));
+				return result;
+			}
+			return result;
+		}catch (Exception e){
+			SLF4JLoggerProxy.error(LOCATION, e);
+			result.setError(true);
+			result.setErrorCode("-1");
+			result.setErrorMsg("System Error");
+		}finally {
+			try {
+				if (prepareCall != null) {
+					prepareCall.close();
+				}
+			} catch (SQLException e) {
+				SLF4JLoggerProxy.error(LOCATION, e);
+			}
+		}
+		return result;
+	}
+
+}
