@@ -2,7 +2,11 @@ package com.vellanix.fix.trading.engine.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-public class OrderEventModel {
+import java.io.Serializable;
+
+public class OrderEventModel implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	@JsonProperty("TYPE")
 	private String type;
 	@JsonProperty("SUBTYPE")

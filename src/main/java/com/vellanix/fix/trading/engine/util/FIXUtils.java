@@ -352,7 +352,7 @@ public final class FIXUtils {
 			} else {
 				// Values of unknown field type are stored as the hex of their bytes in the
 				// QuickFIX/J charset.
-				if (getDataDictionary().getFieldTypeEnum(tag).equals(FieldType.Unknown)) {
+				if (getDataDictionary().getFieldType(tag).equals(FieldType.UNKNOWN)) {
 					if (SLF4JLoggerProxy.isTraceEnabled(FIXUtils.class))
 						SLF4JLoggerProxy.trace(FIXUtils.class,
 								new StringBuilder("buildMessageFromFieldMap.:byteToHex().:").append(tagValue).toString());

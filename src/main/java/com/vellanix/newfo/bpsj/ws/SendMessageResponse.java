@@ -1,0 +1,28 @@
+package com.vellanix.newfo.bpsj.ws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for sendMessageResponse complex type: one optional string element, return.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "sendMessageResponse", propOrder = {
+    "_return"
+})
+public class SendMessageResponse {
+
+    @XmlElement(name = "return")
+    protected String _return;
+
+    public String getReturn() {
+        return _return;
+    }
+
+    public void setReturn(String value) {
+        this._return = value;
+    }
+
+}
