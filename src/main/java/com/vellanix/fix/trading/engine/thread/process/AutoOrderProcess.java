@@ -133,6 +133,8 @@ public class AutoOrderProcess {
 	 * serves the whole batch and is always closed in finally.
 	 */
 	public void proccess(){
+		if (!checkTimeOrder())
+			return;
 		synchronized (_synchPlaceOrder) {
 			long startTime = 0;
 			long endTime = 0;
