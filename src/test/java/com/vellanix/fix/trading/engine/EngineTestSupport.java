@@ -112,6 +112,22 @@ public final class EngineTestSupport {
 		return texts;
 	}
 
+	/**
+	 * The first execution report for the ClOrdID on the outgoing queue, or "" after five seconds;
+	 * each one sent is also kept in fix_message_response.
+	 */
+	public static String report(String clOrdId) throws Exception {
+		for (String text : outgoing(5000)) {
+			if (text.contains("\u000111=" + clOrdId + "\u0001")) {
+				if (!"1".equals(value("SELECT COUNT(*) FROM fix_message_response WHERE messase = ?", text))) {
+					throw new AssertionError("not kept in fix_message_response: " + text);
+				}
+				return text;
+			}
+		}
+		return "";
+	}
+
 	/** waits up to ms for the query to answer the expected value */
 	public static String await(String expected, long ms, String sql, Object... params) throws Exception {
 		long end = System.currentTimeMillis() + ms;

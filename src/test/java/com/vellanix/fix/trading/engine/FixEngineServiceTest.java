@@ -2,6 +2,7 @@ package com.vellanix.fix.trading.engine;
 
 import static com.vellanix.fix.trading.engine.EngineTestSupport.column;
 import static com.vellanix.fix.trading.engine.EngineTestSupport.outgoing;
+import static com.vellanix.fix.trading.engine.EngineTestSupport.report;
 import static com.vellanix.fix.trading.engine.EngineTestSupport.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -79,17 +80,6 @@ class FixEngineServiceTest {
 
 	static String mapStatus(String mapId) throws Exception {
 		return value("SELECT STATUS FROM bl_map_order WHERE MAPID = ?", mapId);
-	}
-
-	/** the execution report for the ClOrdID on the outgoing queue, also kept in fix_message_response */
-	static String report(String clOrdId) throws Exception {
-		for (String text : outgoing(5000)) {
-			if (text.contains("\u000111=" + clOrdId + "\u0001")) {
-				assertEquals("1", value("SELECT COUNT(*) FROM fix_message_response WHERE messase = ?", text));
-				return text;
-			}
-		}
-		return "";
 	}
 
 	@Test
