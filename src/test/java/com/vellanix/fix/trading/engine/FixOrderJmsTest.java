@@ -140,6 +140,29 @@ class FixOrderJmsTest {
 	}
 
 	@Test
+	void amendOfAManualOrderCancelsItsMapOrdersThenReportsReplaced() throws Exception {
+		String orig = id("MAN");
+		sendFix(newOrder(orig, "3", 25000));
+		assertEquals("P", await("P", 5000, "SELECT STATUS FROM bl_order WHERE FOREFID = ?", orig));
+		String blOrderId = value("SELECT BLORDERID FROM bl_order WHERE FOREFID = ?", orig);
+		EngineTestSupport.client().sendMessage("{\"msgtype\":\"fe7008\",\"blorderid\":\"" + blOrderId + "\",\"tlid\":\"6868\"}");
+		EngineTestSupport.client().sendMessage("{\"msgtype\":\"fe7002\",\"blorderid\":\"" + blOrderId + "\",\"qtty\":400,\"price\":25000,\"pricetype\":\"LO\",\"tlid\":\"6868\"}");
+		assertEquals("N", value("SELECT STATUS FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
+		outgoing(200);
+
+		String clOrdId = id("MAA");
+		Message msg = fix("G", clOrdId);
+		msg.setString(41, orig);
+		msg.setDouble(38, 1200);
+		msg.setDouble(44, 25500);
+		sendFix(msg);
+		String report = report(clOrdId);
+		assertTrue(report.contains("\u000139=5\u0001") && report.contains("\u000141=" + orig + "\u0001"), report);
+		assertEquals("C", value("SELECT STATUS FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
+		assertEquals("1200 25500 N " + clOrdId, value("SELECT CONCAT_WS(' ', CAST(QUANTITY AS INT), CAST(PRICE AS INT), EDSTATUS, FOREFID) FROM bl_order WHERE BLORDERID = ?", blOrderId));
+	}
+
+	@Test
 	void cancelOrderIsCancelledAtRoutingAndReportedUnlessRoutingRefuses() throws Exception {
 		String orig = id("CXO");
 		openOrder(orig);
