@@ -80,6 +80,23 @@ class FixOrderJmsTest {
 		return value("SELECT HFTORDERID FROM bl_order WHERE FOREFID = ?", clOrdId);
 	}
 
+	static void amend(String clOrdId, String origClOrdId, double qtty, double price) throws Exception {
+		Message msg = fix("G", clOrdId);
+		msg.setString(41, origClOrdId);
+		msg.setDouble(38, qtty);
+		msg.setDouble(44, price);
+		sendFix(msg);
+	}
+
+	/** a manual order (HandlInst 3) confirmed by the broker through fe7008; its BLORDERID */
+	static String manualOrder(String clOrdId) throws Exception {
+		sendFix(newOrder(clOrdId, "3", 25000));
+		assertEquals("P", await("P", 5000, "SELECT STATUS FROM bl_order WHERE FOREFID = ?", clOrdId));
+		String blOrderId = value("SELECT BLORDERID FROM bl_order WHERE FOREFID = ?", clOrdId);
+		EngineTestSupport.client().sendMessage("{\"msgtype\":\"fe7008\",\"blorderid\":\"" + blOrderId + "\",\"tlid\":\"6868\"}");
+		return blOrderId;
+	}
+
 	static void event(String type, String subtype, String orderId, String more) throws Exception {
 		send("JMS_ORDER_EVENT", session().createTextMessage("{\"TYPE\":\"" + type + "\",\"SUBTYPE\":\"" + subtype
 				+ "\",\"ORDERID\":\"" + orderId + "\",\"TEXT\":\"event\"" + more + "}"));
@@ -128,11 +145,7 @@ class FixOrderJmsTest {
 		String orig = id("AMO");
 		openOrder(orig);
 		String clOrdId = id("AMD");
-		Message msg = fix("G", clOrdId);
-		msg.setString(41, orig);
-		msg.setDouble(38, 1500);
-		msg.setDouble(44, 26000);
-		sendFix(msg);
+		amend(clOrdId, orig, 1500, 26000);
 		String report = report(clOrdId);
 		assertTrue(report.contains("\u000139=E\u0001") && report.contains("\u000141=" + orig + "\u0001"), report);
 		assertEquals("A", value("SELECT STATUS FROM bl_order WHERE FOREFID = ?", clOrdId));
@@ -142,20 +155,13 @@ class FixOrderJmsTest {
 	@Test
 	void amendOfAManualOrderCancelsItsMapOrdersThenReportsReplaced() throws Exception {
 		String orig = id("MAN");
-		sendFix(newOrder(orig, "3", 25000));
-		assertEquals("P", await("P", 5000, "SELECT STATUS FROM bl_order WHERE FOREFID = ?", orig));
-		String blOrderId = value("SELECT BLORDERID FROM bl_order WHERE FOREFID = ?", orig);
-		EngineTestSupport.client().sendMessage("{\"msgtype\":\"fe7008\",\"blorderid\":\"" + blOrderId + "\",\"tlid\":\"6868\"}");
+		String blOrderId = manualOrder(orig);
 		EngineTestSupport.client().sendMessage("{\"msgtype\":\"fe7002\",\"blorderid\":\"" + blOrderId + "\",\"qtty\":400,\"price\":25000,\"pricetype\":\"LO\",\"tlid\":\"6868\"}");
 		assertEquals("N", value("SELECT STATUS FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
 		outgoing(200);
 
 		String clOrdId = id("MAA");
-		Message msg = fix("G", clOrdId);
-		msg.setString(41, orig);
-		msg.setDouble(38, 1200);
-		msg.setDouble(44, 25500);
-		sendFix(msg);
+		amend(clOrdId, orig, 1200, 25500);
 		String report = report(clOrdId);
 		assertTrue(report.contains("\u000139=5\u0001") && report.contains("\u000141=" + orig + "\u0001"), report);
 		assertEquals("C", value("SELECT STATUS FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
@@ -214,11 +220,7 @@ class FixOrderJmsTest {
 		String orig = id("AMC");
 		String hft = openOrder(orig);
 		String clOrdId = id("AMN");
-		Message msg = fix("G", clOrdId);
-		msg.setString(41, orig);
-		msg.setDouble(38, 1500);
-		msg.setDouble(44, 26000);
-		sendFix(msg);
+		amend(clOrdId, orig, 1500, 26000);
 		report(clOrdId);
 		event("853", "", hft, ",\"AMENDQTTY\":1500");
 		String report = report(clOrdId);
@@ -226,11 +228,7 @@ class FixOrderJmsTest {
 		assertEquals("1500 26000 N", value("SELECT CONCAT_WS(' ', CAST(QUANTITY AS INT), CAST(PRICE AS INT), EDSTATUS) FROM bl_order WHERE FOREFID = ? AND REFBLORDERID IS NULL", clOrdId));
 
 		String rejected = id("AMR");
-		msg = fix("G", rejected);
-		msg.setString(41, clOrdId);
-		msg.setDouble(38, 2000);
-		msg.setDouble(44, 26000);
-		sendFix(msg);
+		amend(rejected, clOrdId, 2000, 26000);
 		report(rejected);
 		event("3", "G", hft, "");
 		report = report(clOrdId);
@@ -309,10 +307,7 @@ class FixOrderJmsTest {
 	@Test
 	void autoOrderScanPlacesDueOrdersThroughFe7002InsideTheTradingWindows() throws Exception {
 		String clOrdId = id("AUT");
-		sendFix(newOrder(clOrdId, "3", 25000));
-		assertEquals("P", await("P", 5000, "SELECT STATUS FROM bl_order WHERE FOREFID = ?", clOrdId));
-		String blOrderId = value("SELECT BLORDERID FROM bl_order WHERE FOREFID = ?", clOrdId);
-		EngineTestSupport.client().sendMessage("{\"msgtype\":\"fe7008\",\"blorderid\":\"" + blOrderId + "\",\"tlid\":\"6868\"}");
+		String blOrderId = manualOrder(clOrdId);
 		String autoId = id("A");
 		column("INSERT INTO auto_order (AUTOID, BLORDERID, EXECTIME, QUANTITY, PRICETYPE, PRICE) VALUES (?, ?, SYSDATE - INTERVAL 1 MINUTE, 300, 'LO', '25000')", autoId, blOrderId);
 
