@@ -26,8 +26,11 @@ public class ConnectionManager {
 		Map<String, String> map = new HashMap<String, String>();
 		Properties props = new Properties();
 		try (InputStream in = ConnectionManager.class.getClassLoader().getResourceAsStream(SQL_RESOURCE)) {
+			if (in == null) {
+				throw new IOException(SQL_RESOURCE + " is not on the class path");
+			}
 			props.load(in);
-		} catch (IOException | NullPointerException e) {
+		} catch (IOException e) {
 			SLF4JLoggerProxy.error(ConnectionManager.class, "Can not load " + SQL_RESOURCE, e);
 		}
 		for (String key : props.stringPropertyNames()) {
