@@ -43,6 +43,17 @@ BEGIN
 END;
 $$
 
+-- what is left of a broker order beyond its live map orders
+CREATE OR REPLACE FUNCTION fn_free_qtty(p_blorderid VARCHAR2) RETURN NUMBER AS
+  v_free NUMBER;
+BEGIN
+  SELECT o.REMAINQTTY - NVL((SELECT SUM(m.QUANTITY - m.EXECQTTY) FROM bl_map_order m
+                              WHERE m.BLORDERID = o.BLORDERID AND m.STATUS IN ('P', 'N')), 0)
+    INTO v_free FROM bl_order o WHERE o.BLORDERID = p_blorderid;
+  RETURN v_free;
+END;
+$$
+
 -- the pending request (A amend, X cancel) on an order, or NULL
 CREATE OR REPLACE FUNCTION fn_pending_request(p_blorderid VARCHAR2, p_status VARCHAR2) RETURN VARCHAR2 AS
   v_id VARCHAR2(20);
@@ -435,9 +446,7 @@ CREATE OR REPLACE PROCEDURE sp_ws_place_order(p_err OUT VARCHAR2, p_msg OUT VARC
 BEGIN
   sp_check_open(p_err, p_blorderid, 'N');
   IF p_err = '0' THEN
-    SELECT o.REMAINQTTY - NVL((SELECT SUM(m.QUANTITY - m.EXECQTTY) FROM bl_map_order m
-                                WHERE m.BLORDERID = o.BLORDERID AND m.STATUS IN ('P', 'N')), 0)
-      INTO v_free FROM bl_order o WHERE o.BLORDERID = p_blorderid;
+    v_free := fn_free_qtty(p_blorderid);
     IF NVL(p_qtty, 0) <= 0 THEN
       p_err := '-100002';
     ELSIF p_qtty > v_free THEN
@@ -492,9 +501,7 @@ BEGIN
   sp_check_map(p_err, p_blorderid, p_mapid);
   IF p_err = '0' THEN
     SELECT * INTO v_m FROM bl_map_order WHERE MAPID = p_mapid;
-    SELECT o.REMAINQTTY - NVL((SELECT SUM(m.QUANTITY - m.EXECQTTY) FROM bl_map_order m
-                                WHERE m.BLORDERID = o.BLORDERID AND m.STATUS IN ('P', 'N')), 0)
-      INTO v_free FROM bl_order o WHERE o.BLORDERID = p_blorderid;
+    v_free := fn_free_qtty(p_blorderid);
     IF NVL(p_qtty, 0) <= v_m.EXECQTTY THEN
       p_err := '-100002';
     ELSIF p_qtty - v_m.QUANTITY > v_free THEN
