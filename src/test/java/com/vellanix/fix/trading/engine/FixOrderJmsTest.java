@@ -16,6 +16,8 @@ import com.vellanix.fix.trading.engine.thread.ScanAUTOOrderScheduledProcessor;
 import com.vellanix.newfo.common.model.FixOrderObject;
 
 import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -97,6 +99,13 @@ class FixOrderJmsTest {
 		return blOrderId;
 	}
 
+	/** a live map order of the manual order through fe7002, its reports drained */
+	static void mapOrder(String blOrderId, int qtty) throws Exception {
+		EngineTestSupport.client().sendMessage("{\"msgtype\":\"fe7002\",\"blorderid\":\"" + blOrderId + "\",\"qtty\":" + qtty + ",\"price\":25000,\"pricetype\":\"LO\",\"tlid\":\"6868\"}");
+		assertEquals("N", value("SELECT STATUS FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
+		outgoing(200);
+	}
+
 	static void event(String type, String subtype, String orderId, String more) throws Exception {
 		send("JMS_ORDER_EVENT", session().createTextMessage("{\"TYPE\":\"" + type + "\",\"SUBTYPE\":\"" + subtype
 				+ "\",\"ORDERID\":\"" + orderId + "\",\"TEXT\":\"event\"" + more + "}"));
@@ -156,9 +165,7 @@ class FixOrderJmsTest {
 	void amendOfAManualOrderCancelsItsMapOrdersThenReportsReplaced() throws Exception {
 		String orig = id("MAN");
 		String blOrderId = manualOrder(orig);
-		EngineTestSupport.client().sendMessage("{\"msgtype\":\"fe7002\",\"blorderid\":\"" + blOrderId + "\",\"qtty\":400,\"price\":25000,\"pricetype\":\"LO\",\"tlid\":\"6868\"}");
-		assertEquals("N", value("SELECT STATUS FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
-		outgoing(200);
+		mapOrder(blOrderId, 400);
 
 		String clOrdId = id("MAA");
 		amend(clOrdId, orig, 1200, 25500);
@@ -179,6 +186,16 @@ class FixOrderJmsTest {
 		String report = report(clOrdId);
 		assertTrue(report.contains("\u000139=4\u0001") && report.contains("\u000141=" + orig + "\u0001"), report);
 		assertEquals("C 1000 0", order("STATUS, CAST(CANCELQTTY AS INT), CAST(REMAINQTTY AS INT)", orig));
+
+		String manual = id("CXM");
+		mapOrder(manualOrder(manual), 400);
+		String cancelManual = id("CXN");
+		msg = fix("F", cancelManual);
+		msg.setString(41, manual);
+		sendFix(msg);
+		report = report(cancelManual);
+		assertTrue(report.contains("\u000139=4\u0001") && report.contains("\u000141=" + manual + "\u0001"), report);
+		assertEquals("C", order("STATUS", manual));
 
 		String gone = id("GONE");
 		openOrder(gone);
@@ -305,22 +322,36 @@ class FixOrderJmsTest {
 	}
 
 	@Test
-	void autoOrderScanPlacesDueOrdersThroughFe7002InsideTheTradingWindows() throws Exception {
-		String clOrdId = id("AUT");
-		String blOrderId = manualOrder(clOrdId);
-		String autoId = id("A");
-		column("INSERT INTO auto_order (AUTOID, BLORDERID, EXECTIME, QUANTITY, PRICETYPE, PRICE) VALUES (?, ?, SYSDATE - INTERVAL 1 MINUTE, 300, 'LO', '25000')", autoId, blOrderId);
-
-		EngineTestSupport.engine().getBean(ScanAUTOOrderScheduledProcessor.class).process();
-		LocalTime now = LocalTime.now().withSecond(0).withNano(0);
-		boolean open = now.isAfter(LocalTime.of(9, 0)) && now.isBefore(LocalTime.of(11, 30))
-				|| now.isAfter(LocalTime.of(13, 0)) && now.isBefore(LocalTime.of(15, 0));
-		if (open) {
-			assertEquals("D 0", value("SELECT CONCAT_WS(' ', STATUS, ERRCODE) FROM auto_order WHERE AUTOID = ?", autoId));
-			assertEquals("N 300", value("SELECT CONCAT_WS(' ', STATUS, CAST(QUANTITY AS INT)) FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
-		} else {
-			assertEquals("P", value("SELECT STATUS FROM auto_order WHERE AUTOID = ?", autoId));
+	void autoOrderScanPlacesDueOrdersThroughFe7002OnlyInsideTheTradingWindows() throws Exception {
+		String blOrderId = manualOrder(id("AUT"));
+		String due = id("A");
+		String tooLarge = id("A");
+		String insert = "INSERT INTO auto_order (AUTOID, BLORDERID, EXECTIME, QUANTITY, PRICETYPE, PRICE) VALUES (?, ?, SYSDATE - INTERVAL 1 MINUTE, ?, 'LO', '25000')";
+		String status = "SELECT CONCAT_WS(' ', STATUS, ERRCODE) FROM auto_order WHERE AUTOID = ?";
+		ScanAUTOOrderScheduledProcessor scan = EngineTestSupport.engine().getBean(ScanAUTOOrderScheduledProcessor.class);
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			localTimeAt(LocalTime.of(20, 0));
+			column(insert, due, blOrderId, 300);
+			column(insert, tooLarge, blOrderId, 1200);
+			scan.process();
+			assertEquals("P", value(status, due));
+			assertEquals("P", value(status, tooLarge));
 			assertNull(value("SELECT MAPID FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
+
+			localTimeAt(LocalTime.of(10, 0));
+			scan.process();
+			assertEquals("D 0", value(status, due));
+			assertEquals("E -100009", value(status, tooLarge));
+			assertEquals("N 300", value("SELECT CONCAT_WS(' ', STATUS, CAST(QUANTITY AS INT)) FROM bl_map_order WHERE BLORDERID = ?", blOrderId));
+		} finally {
+			TimeZone.setDefault(zone);
 		}
+	}
+
+	/** makes the JVM's default time zone one in which the local time now is about the given time */
+	static void localTimeAt(LocalTime time) {
+		int minutes = (time.toSecondOfDay() - LocalTime.now(ZoneOffset.UTC).toSecondOfDay()) / 60;
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((Math.floorMod(minutes + 720, 1440) - 720) * 60)));
 	}
 }

@@ -66,9 +66,10 @@ public class CancelOrder extends AbstractPlaceOrder{
                 return ret;
             }else {
                 ret = SendCancelMapOrder2HFT(blOrder.getRefBlOrderId());
-                // Reloading changes only this local parameter. doProcess still holds, and replies
-                // with, the order it loaded before sending.
+                // The order doProcess replies with takes the quantities stored after the cancels.
                 order = DAOCommon.getBlOrderInfo_byBlOrderId(blOrder.getBlOrderId());
+                blOrder.setExecQtty(((BLOrder) order).getExecQtty());
+                blOrder.setCancelQtty(((BLOrder) order).getCancelQtty());
             }
         }
         return ret;
@@ -91,8 +92,7 @@ public class CancelOrder extends AbstractPlaceOrder{
     @Override
     public Message doResponseSuccessOrder(IOrder order) {
         BLOrder blOrder = (BLOrder)order;
-        // The quantities here are those loaded before sendOrder ran. A non-type-"1" order that had
-        // open quantity therefore falls through to "pending".
+        // A non-type-"1" order whose map orders are still open falls through to "pending".
         if ( !blOrder.getBlOdType().equals("1") && blOrder.getQuantity() == (blOrder.getExecQtty() + blOrder.getCancelQtty() )) {
             blOrder.setFeedbackMsg("Cancel order success");
             return new ExecReportOrderCancelled().process(blOrder);
