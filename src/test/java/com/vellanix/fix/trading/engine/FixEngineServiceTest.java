@@ -219,8 +219,8 @@ class FixEngineServiceTest {
 	@Test
 	void executeRequestBuildsTheMessageFromFieldArraysAndAnswersXml() throws Exception {
 		String blOrderId = brokerOrder();
-		String xml = ws.executeRequest("fe7011", new String[] { "BLORDERID", "NOTE", "TLID", "" },
-				new String[] { blOrderId, "by arrays", "6868", "" }, new String[] { "string", "string", "number", "" });
+		String xml = ws.executeRequest("fe7011", new String[] { "BLORDERID", "NOTE", "REMARK", "TLID", "" },
+				new String[] { blOrderId, "by arrays", "", "6868", "" }, new String[] { "string", "", "string", "number", "" });
 		assertTrue(xml.startsWith("<message>") && xml.contains("<ERRORCODE>0</ERRORCODE>"), xml);
 		assertEquals("by arrays", value("SELECT NOTE FROM broker_note WHERE BLORDERID = ?", blOrderId));
 	}

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vellanix.fix.trading.engine.cache.FixEngineCache;
+import com.vellanix.fix.trading.engine.initialization.InitData;
 import com.vellanix.fix.trading.engine.thread.ScanAUTOOrderScheduledProcessor;
 import com.vellanix.newfo.common.model.FixOrderObject;
 
@@ -106,8 +107,9 @@ class FixOrderJmsTest {
 		outgoing(200);
 	}
 
+	/** an event as JSON text; a null subtype leaves SUBTYPE out */
 	static void event(String type, String subtype, String orderId, String more) throws Exception {
-		send("JMS_ORDER_EVENT", session().createTextMessage("{\"TYPE\":\"" + type + "\",\"SUBTYPE\":\"" + subtype
+		send("JMS_ORDER_EVENT", session().createTextMessage("{\"TYPE\":\"" + type + (subtype == null ? "" : "\",\"SUBTYPE\":\"" + subtype)
 				+ "\",\"ORDERID\":\"" + orderId + "\",\"TEXT\":\"event\"" + more + "}"));
 	}
 
@@ -137,6 +139,18 @@ class FixOrderJmsTest {
 		report = report(belowOne);
 		assertTrue(report.contains("\u000139=8\u0001") && report.contains("Invalid request to the routing service"), report);
 		assertEquals("R", order("STATUS", belowOne));
+
+		String down = id("DOWN");
+		String wsdl = InitData.prop.getWsdlLocation();
+		InitData.prop.setWsdlLocation("http://127.0.0.1:1/cxf/FOService?wsdl");
+		try {
+			sendFix(newOrder(down, "1", 25000));
+			report = report(down);
+		} finally {
+			InitData.prop.setWsdlLocation(wsdl);
+		}
+		assertTrue(report.contains("\u000139=8\u0001"), report);
+		assertEquals("R", order("STATUS", down));
 	}
 
 	@Test
@@ -185,6 +199,7 @@ class FixOrderJmsTest {
 		sendFix(msg);
 		String report = report(clOrdId);
 		assertTrue(report.contains("\u000139=4\u0001") && report.contains("\u000141=" + orig + "\u0001"), report);
+		assertTrue(report.contains("\u000137=" + value("SELECT BLORDERID FROM bl_order WHERE FOREFID = ?", clOrdId) + "\u0001"), report);
 		assertEquals("C 1000 0", order("STATUS, CAST(CANCELQTTY AS INT), CAST(REMAINQTTY AS INT)", orig));
 
 		String manual = id("CXM");
@@ -216,9 +231,9 @@ class FixOrderJmsTest {
 		event("2", "E", hft, ",\"EXECQTTY\":400,\"EXECPRICE\":25000");
 		String report = report(clOrdId);
 		assertTrue(report.contains("\u000139=1\u0001") && report.contains("\u000132=400"), report);
-		event("832", "", hft, ",\"EXECQTTY\":600,\"EXECPRICE\":25100");
+		event("832", null, hft, ",\"EXECQTTY\":600,\"EXECPRICE\":25100");
 		report = report(clOrdId);
-		assertTrue(report.contains("\u000139=2\u0001") && report.contains("\u000114=1000"), report);
+		assertTrue(report.contains("\u000139=2\u0001") && report.contains("\u0001150=2\u0001") && report.contains("\u000114=1000"), report);
 		assertEquals("F 0 25060", order("STATUS, CAST(REMAINQTTY AS INT), CAST(EXECAMT / EXECQTTY AS INT)", clOrdId));
 	}
 
@@ -249,9 +264,14 @@ class FixOrderJmsTest {
 		report(rejected);
 		event("3", "G", hft, "");
 		report = report(clOrdId);
-		assertTrue(report.contains("\u000135=9\u0001"), report);
+		assertTrue(report.contains("\u000135=9\u0001") && report.contains("\u000139=0\u0001"), report);
 		assertEquals("R", value("SELECT STATUS FROM bl_order WHERE FOREFID = ?", rejected));
 		assertEquals("1500 N", value("SELECT CONCAT_WS(' ', CAST(QUANTITY AS INT), EDSTATUS) FROM bl_order WHERE FOREFID = ? AND REFBLORDERID IS NULL", clOrdId));
+
+		String unknown = id("AMU");
+		amend(unknown, id("NONE"), 1000, 25000);
+		report = report(unknown);
+		assertTrue(report.contains("\u000135=9\u0001") && report.contains("\u000139=8\u0001"), report);
 	}
 
 	@Test
@@ -289,15 +309,17 @@ class FixOrderJmsTest {
 	}
 
 	@Test
-	void doneForDayAsAnObjectMessageEndsTheOrder() throws Exception {
+	void doneForDayAsAnObjectMessageEndsTheOrderWithWhatWasFilled() throws Exception {
 		String clOrdId = id("D4D");
 		String hft = openOrder(clOrdId);
+		event("2", "E", hft, ",\"EXECQTTY\":400,\"EXECPRICE\":25000");
+		report(clOrdId);
 		FixOrderObject event = new FixOrderObject();
 		event.setType("888");
 		event.setOrderId(hft);
 		send("JMS_ORDER_EVENT", session().createObjectMessage(event));
 		String report = report(clOrdId);
-		assertTrue(report.contains("\u000139=3\u0001"), report);
+		assertTrue(report.contains("\u000139=3\u0001") && report.contains("\u000114=400\u0001") && report.contains("\u00016=25000\u0001"), report);
 		assertEquals("E 0", order("STATUS, CAST(REMAINQTTY AS INT)", clOrdId));
 	}
 

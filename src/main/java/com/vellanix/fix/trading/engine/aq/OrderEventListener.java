@@ -94,6 +94,7 @@ public class OrderEventListener implements MessageListener
 			if (queueConnection != null) {
 				queueConnection.stop();
 				queueSession.close();
+				queueConnection.close();
 			}
 		} catch (Exception e) {
 			SLF4JLoggerProxy.error(this, e);

@@ -25,16 +25,15 @@ public class ExecReportAmendReject extends AbstractExecReport {
 		Message msg = new Message();
 		msg.getHeader().setString(MsgType.FIELD, "9");
 		msg.setString(ExecID.FIELD, execId);
-		// OrdStatus is a space character for every order type, set before the type check.
-		msg.setChar(OrdStatus.FIELD, ' ');
-		// For a FixOrderMsg, OrderID carries the message's original ClOrdID, and the header swaps
-		// its sender and target comp ids. An IOrder of any other type gets only MsgType, ExecID
-		// and OrdStatus.
+		// For a FixOrderMsg, OrderID carries the message's original ClOrdID, OrdStatus is '8'
+		// (Rejected), and the header swaps its sender and target comp ids. An IOrder of any other
+		// type gets only MsgType and ExecID.
 		if (order instanceof FixOrderMsg) {
 			FixOrderMsg fix = (FixOrderMsg) order;
 			msg.setString(ClOrdID.FIELD, fix.getClOrdID());
 			msg.setString(OrderID.FIELD, fix.getOrigClordid());
 			msg.setString(Text.FIELD, fix.getFeedbackMsg());
+			msg.setChar(OrdStatus.FIELD, '8');
 			msg.getHeader().setString(BeginString.FIELD,
 					fix.getBeginString());
 			msg.getHeader().setString(TargetCompID.FIELD,
@@ -44,11 +43,12 @@ public class ExecReportAmendReject extends AbstractExecReport {
 			msg.getHeader().setString(SenderCompID.FIELD,
 					fix.getTargetCompID());
 		} else if (order instanceof BLOrder) {
-			// A BLOrder uses its stored ids, and routing is reversed from its comp ids.
+			// A BLOrder uses its stored ids and status, and routing is reversed from its comp ids.
 			BLOrder blOrder = (BLOrder) order;
 			msg.setString(ClOrdID.FIELD, blOrder.getFoRefId());
 			msg.setString(OrderID.FIELD, blOrder.getBlOrderId());
 			msg.setString(Text.FIELD, blOrder.getFeedbackMsg());
+			msg.setChar(OrdStatus.FIELD, blOrder.getOrdStatus());
 			msg.getHeader().setString(BeginString.FIELD,
 					blOrder.getBeginString());
 			msg.getHeader().setString(TargetCompID.FIELD,

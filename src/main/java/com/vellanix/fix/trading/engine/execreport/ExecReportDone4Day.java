@@ -62,9 +62,9 @@ public class ExecReportDone4Day extends AbstractExecReport {
 		msg.setDouble(MiscFeeAmt.FIELD, 0);
 		msg.setString(SecurityExchange.FIELD, "VN");
 		msg.getHeader().setString(MsgType.FIELD, "8");
-		// AvgPx, LastQty and LeavesQty are fixed at 0, while CumQty keeps the executed quantity.
+		// LastQty and LeavesQty are fixed at 0, while CumQty and AvgPx keep what was executed.
 		// For example, a 1000 order with 400 done reports CumQty 400 and LeavesQty 0.
-		msg.setDouble(AvgPx.FIELD, 0);
+		msg.setDouble(AvgPx.FIELD, blOrder.getAvgPx());
 		msg.setString(ClOrdID.FIELD, blOrder.getFoRefId());
 		msg.setDouble(CumQty.FIELD, blOrder.getExecQtty());
 		msg.setChar(ExecTransType.FIELD, ExecTransType.NEW);

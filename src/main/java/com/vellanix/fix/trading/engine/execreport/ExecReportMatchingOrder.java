@@ -73,15 +73,12 @@ public class ExecReportMatchingOrder extends AbstractExecReport {
 		msg.setChar(OrdType.FIELD, blOrder.getFixOrdType());
 		msg.setDouble(Price.FIELD, blOrder.getPrice());
 		msg.setChar(CommType.FIELD, '1');
-		// filled at once when this execution covers the whole order quantity
-		if (blOrder.getCurrExecQtty() == blOrder.getQuantity()) {
+		// filled when the executed quantity, this fill included, reaches the order quantity
+		if (blOrder.getExecQtty() == blOrder.getQuantity()) {
 			msg.setChar(OrdStatus.FIELD, OrdStatus.FILLED);
 			// '2' is the FIX Fill value of ExecType.
 			msg.setChar(ExecType.FIELD, '2');
 		} else {
-			// The test looks only at the current fill, not the cumulative quantity. For a 1000
-			// order filled as 600 and then 400, the second report still carries PARTIAL_FILL and
-			// the order's own status.
 			msg.setChar(OrdStatus.FIELD, blOrder.getOrdStatus());
 			msg.setChar(ExecType.FIELD, ExecType.PARTIAL_FILL);
 		}

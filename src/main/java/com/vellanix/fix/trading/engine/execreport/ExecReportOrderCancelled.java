@@ -65,9 +65,7 @@ public class ExecReportOrderCancelled extends AbstractExecReport {
 		msg.setDouble(LastPx.FIELD, 0);
 		msg.setDouble(LastQty.FIELD, 0);
 		
-		// OrderID takes getFoRefId, the same value as ClOrdID, not getBlOrderId as in the other
-		// reports.
-		msg.setString(OrderID.FIELD, blOrder.getFoRefId());
+		msg.setString(OrderID.FIELD, blOrder.getBlOrderId());
 		msg.setDouble(OrderQty.FIELD, blOrder.getQuantity());
 		msg.setChar(OrdStatus.FIELD, OrdStatus.CANCELED);
 		msg.setChar(OrdType.FIELD, blOrder.getFixOrdType());

@@ -478,7 +478,7 @@ public class BLOrder implements IOrder {
 			// Column names do not always match field names: afAcctno reads ACCTNO, edsStatus reads
 			// EDSTATUS and blMapOrderId reads MAPID.
 			this.afAcctno = ResultSetUtils.getStringValue(rs, "ACCTNO");
-			this.activateDt = ResultSetUtils.getStringValue(rs, "TXDATE");
+			this.activateDt = ResultSetUtils.getStringValue(rs, "ACTIVATEDT");
 			this.amendQtty = ResultSetUtils.getDoubleValue(rs, "AMENDQTTY");
 			this.autoid = ResultSetUtils.getStringValue(rs, "AUTOID");
 			this.beginString = ResultSetUtils.getStringValue(rs, "BEGINSTRING");

@@ -29,9 +29,8 @@ public class OrderEvent {
         try {
             model = (FixOrderObject) mapper.readValue(message,FixOrderObject.class);
             SLF4JLoggerProxy.info(this,"receive event "+message);
-            // The lookup key is type followed by subtype; here a null subtype is concatenated as
-            // "null".
-            String type = model.getType() + model.getSubtype();
+            // The lookup key is type followed by subtype; a null subtype adds nothing to the key.
+            String type = model.getType() + (model.getSubtype()==null?"":model.getSubtype());
             AbstractOrderEvent event = FixEngineCache.getOrderEvent(type);
             // An unknown type is only logged; processing still runs with a null event.
             if (event == null) {

@@ -8,7 +8,6 @@ import com.vellanix.newfo.bpsj.ws.IFrontGateService;
 import com.vellanix.newfo.common.model.Result;
 import com.vellanix.newfo.common.utility.log.SLF4JLoggerProxy;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -40,8 +39,8 @@ public class NewOrderSending {
 		String result = "";
 		Result ret = new Result(false, "0");
 
-		// Only IOException is caught here, so a runtime failure such as an unparseable reply or a
-		// missing ERRORCODE reaches the caller instead of becoming code "-1".
+		// Any exception here, such as a failed call, an unparseable reply or a missing ERRORCODE,
+		// becomes code "-1".
 		try {
 			String requestid = DAOCommon.getBlRequestId();
 			if (requestid.isEmpty()) {
@@ -72,7 +71,7 @@ public class NewOrderSending {
 				ret.setError(true);
 				ret.setErrorCode(errorCode);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
 			ret.setError(true);

@@ -267,7 +267,7 @@ public final class FIXUtils {
 		Map<String, String> map = new HashMap<>();
 		for (int i = 1; i < MAX_FIX_FIELDS; i++) {
 			if (message.isSetField(i))
-				map.put(getDataDictionary().getFieldName(i).toUpperCase(), message.getString(i));
+				map.put(getFieldName(i).toUpperCase(), message.getString(i));
 		}
 		return map;
 	}

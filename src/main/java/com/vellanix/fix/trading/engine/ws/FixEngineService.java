@@ -42,11 +42,15 @@ public class FixEngineService implements IFixEngineService{
 			fieldList = new ArrayList<String>(Arrays.asList(fields));
 			valueList = new ArrayList<String>(Arrays.asList(values));
 			typeList = new ArrayList<String>(Arrays.asList(types));
-			// removeAll drops every "" and null in each list on its own, so the three lists can
-			// end up with different lengths.
-			fieldList.removeAll(Arrays.asList("",null));
-			valueList.removeAll(Arrays.asList("",null));
-			typeList.removeAll(Arrays.asList("",null));
+			// An entry whose field or value is "" or null is dropped from all three lists, so they
+			// stay aligned; a blank type is written as a string.
+			for (int i = fieldList.size() - 1; i >= 0; i--) {
+				if (Arrays.asList("",null).contains(fieldList.get(i)) || Arrays.asList("",null).contains(valueList.get(i))) {
+					fieldList.remove(i);
+					valueList.remove(i);
+					typeList.remove(i);
+				}
+			}
 			// MSGTYPE is always added last, typed "string". For example, fields {"A",""} become
 			// ["A","MSGTYPE"], with requestCode as the matching value.
 			fieldList.add("MSGTYPE");

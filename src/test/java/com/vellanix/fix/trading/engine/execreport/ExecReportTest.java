@@ -73,7 +73,7 @@ class ExecReportTest {
 	}
 
 	@Test
-	void matchingReportIsFilledOnlyWhenThisFillCoversTheOrder() throws Exception {
+	void matchingReportIsFilledOnceTheExecutedQuantityReachesTheOrder() throws Exception {
 		BLOrder order = blOrder();
 		order.setCurrExecQtty(200);
 		order.setCurrExecPrice(25100);
@@ -84,7 +84,9 @@ class ExecReportTest {
 		assertEquals(500, partial.getDouble(14));
 		assertEquals(25000, partial.getDouble(6));
 
-		order.setCurrExecQtty(800);
+		order.setCurrExecQtty(300);
+		order.setExecQtty(800);
+		order.setRemainQtty(0);
 		Message filled = new ExecReportMatchingOrder().execReport(order, "2");
 		assertEquals('2', filled.getChar(150));
 		assertEquals('2', filled.getChar(39));

@@ -29,13 +29,18 @@ class FIXUtilsTest {
 
 	@Test
 	void parsedMessagesMapHeaderAndBodyByDictionaryName() throws Exception {
-		Map<String, String> map = FIXUtils.getMessageMap(FIXUtils.parseMessage(newOrderSingle()));
+		Message parsed = FIXUtils.parseMessage(newOrderSingle());
+		Map<String, String> map = FIXUtils.getMessageMap(parsed);
 		assertEquals("D", map.get("MsgType"));
 		assertEquals("CLIENT", map.get("SenderCompID"));
 		assertEquals("CL-1", map.get("ClOrdID"));
 		assertEquals("1000", map.get("OrderQty"));
 		assertEquals("ClOrdID", FIXUtils.getFieldName(11));
 		assertEquals("9998", FIXUtils.getFieldName(9998));
+		parsed.setString(9998, "custom");
+		Map<String, String> body = FIXUtils.getBodyMessageMap(parsed);
+		assertEquals("CL-1", body.get("CLORDID"));
+		assertEquals("custom", body.get("9998"));
 	}
 
 	@Test

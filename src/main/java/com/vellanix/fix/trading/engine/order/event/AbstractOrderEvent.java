@@ -55,8 +55,8 @@ public abstract class AbstractOrderEvent {
 		
 		IOrder order = getBlOrderByHftOrderidExec(model.getOrderid(),model.getType());
 		
-		// Orders without a sender comp id get no report, so null is returned.
-		if(((BLOrder)order).getFixSenderCompId()==null||((BLOrder)order).getFixSenderCompId().equals("")){
+		// Orders not found or without a sender comp id get no report, so null is returned.
+		if(order == null || ((BLOrder)order).getFixSenderCompId()==null||((BLOrder)order).getFixSenderCompId().equals("")){
 			return message;
 		}
 		

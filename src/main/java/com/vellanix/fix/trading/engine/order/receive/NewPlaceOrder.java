@@ -65,7 +65,7 @@ public class NewPlaceOrder extends AbstractPlaceOrder {
 	public Message doResponseSuccessOrder(IOrder order) {
 		// Only FIX orders with HandlInst "1" or basket orders of type "1" get a success report;
 		// anything else returns null, which the caller logs as no response.
-		if ((order instanceof FixOrderMsg && ((FixOrderMsg) order).getHandlInst().equals("1")) || (order instanceof BLOrder && ((BLOrder) order).getBlOdType().equals("1"))) {
+		if ((order instanceof FixOrderMsg && "1".equals(((FixOrderMsg) order).getHandlInst())) || (order instanceof BLOrder && ((BLOrder) order).getBlOdType().equals("1"))) {
 			return new ExecReportNewOrderSuccess().process(order);
 		}
 		return null;

@@ -116,8 +116,7 @@ public class AutoOrderProcess {
 	private void updateOrder(AutoOrder order, String errorcode, String errormessage, Connection conn){
 		// Writes the web service ERRORCODE and ERRORMESSAGE against the order's auto id. Errors
 		// are logged and swallowed so the batch continues.
-		try {
-			CallableStatement statement	= conn.prepareCall(ConnectionManager.sqlMap.get("SQL_UPDATE_EXECUTE_AUTO_ORDER"));
+		try (CallableStatement statement = conn.prepareCall(ConnectionManager.sqlMap.get("SQL_UPDATE_EXECUTE_AUTO_ORDER"))) {
 			statement.setString(1, order.getAutoId());
 			statement.setString(2, errorcode);
 			statement.setString(3, errormessage);

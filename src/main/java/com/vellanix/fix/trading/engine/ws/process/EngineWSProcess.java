@@ -13,6 +13,7 @@ import com.vellanix.newfo.common.utility.log.SLF4JLoggerProxy;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import org.json.JSONObject;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -75,9 +76,10 @@ public class EngineWSProcess {
 			if (conn != null)
 				mgr.closeConnection(conn);
 		}
-		// For example, code "0" and message "OK" give {"ERRORCODE":"0", "ERRORMESSAGE":"OK"}.
-		ret = String.format("{\"ERRORCODE\":\"%s\", \"ERRORMESSAGE\":\"%s\"}", result.getErrorCode(),
-				result.getErrorMsg());
+		// For example, code "0" and message "OK" give {"ERRORCODE":"0", "ERRORMESSAGE":"OK"}; a quote
+		// or backslash in either is escaped.
+		ret = String.format("{\"ERRORCODE\":%s, \"ERRORMESSAGE\":%s}", JSONObject.quote(String.valueOf(result.getErrorCode())),
+				JSONObject.quote(String.valueOf(result.getErrorMsg())));
 		return ret;
 	}
 }
