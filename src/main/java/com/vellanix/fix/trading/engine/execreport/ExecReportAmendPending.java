@@ -41,11 +41,11 @@ public class ExecReportAmendPending extends AbstractExecReport {
 	public Message execReport(IOrder order, String execId) {
 		Message msg = new Message();
 		msg.setString(ExecID.FIELD, execId);
-		msg.getHeader().setString(MsgType.FIELD, "8");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.EXECUTION_REPORT);
 		msg.setChar(ExecTransType.FIELD, ExecTransType.NEW);
 		msg.setChar(OrdStatus.FIELD, OrdStatus.PENDING_REPLACE);
 		msg.setChar(ExecType.FIELD, ExecType.PENDING_REPLACE);
-		msg.setChar(CommType.FIELD, '1');
+		msg.setChar(CommType.FIELD, CommType.PER_UNIT);
 		msg.setString(Currency.FIELD, "VND");
 		msg.setInt(NoMiscFees.FIELD, 0);
 		msg.setDouble(MiscFeeAmt.FIELD, 0);

@@ -23,17 +23,17 @@ public class ExecReportAmendReject extends AbstractExecReport {
 	@Override
 	public Message execReport(IOrder order, String execId) {
 		Message msg = new Message();
-		msg.getHeader().setString(MsgType.FIELD, "9");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.ORDER_CANCEL_REJECT);
 		msg.setString(ExecID.FIELD, execId);
-		// For a FixOrderMsg, OrderID carries the message's original ClOrdID, OrdStatus is '8'
-		// (Rejected), and the header swaps its sender and target comp ids. An IOrder of any other
+		// For a FixOrderMsg, OrderID carries the message's original ClOrdID, OrdStatus is
+		// Rejected, and the header swaps its sender and target comp ids. An IOrder of any other
 		// type gets only MsgType and ExecID.
 		if (order instanceof FixOrderMsg) {
 			FixOrderMsg fix = (FixOrderMsg) order;
 			msg.setString(ClOrdID.FIELD, fix.getClOrdID());
 			msg.setString(OrderID.FIELD, fix.getOrigClordid());
 			msg.setString(Text.FIELD, fix.getFeedbackMsg());
-			msg.setChar(OrdStatus.FIELD, '8');
+			msg.setChar(OrdStatus.FIELD, OrdStatus.REJECTED);
 			msg.getHeader().setString(BeginString.FIELD,
 					fix.getBeginString());
 			msg.getHeader().setString(TargetCompID.FIELD,

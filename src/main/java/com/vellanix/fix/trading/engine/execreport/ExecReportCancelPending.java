@@ -44,14 +44,14 @@ public class ExecReportCancelPending extends AbstractExecReport {
 		 * set report execid (ExecID)
 		 */
 		msg.setString(ExecID.FIELD, execId);
-		msg.getHeader().setString(MsgType.FIELD, "8");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.EXECUTION_REPORT);
 		/**
 		 * set OrdStatus=PendingCancel (current = 6)
 		 */
 		msg.setChar(ExecTransType.FIELD, ExecTransType.NEW);
 		msg.setChar(OrdStatus.FIELD, OrdStatus.PENDING_CANCEL);
 		msg.setChar(ExecType.FIELD, ExecType.PENDING_CANCEL);
-		msg.setChar(CommType.FIELD, '1');
+		msg.setChar(CommType.FIELD, CommType.PER_UNIT);
 		msg.setString(Currency.FIELD, "VND");
 		msg.setInt(NoMiscFees.FIELD, 0);
 		msg.setDouble(MiscFeeAmt.FIELD, 0);

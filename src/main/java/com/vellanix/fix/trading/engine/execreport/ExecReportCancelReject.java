@@ -24,16 +24,16 @@ public class ExecReportCancelReject extends AbstractExecReport {
 	@Override
 	public Message execReport(IOrder order, String execId) {
 		Message msg = new Message();
-		msg.getHeader().setString(MsgType.FIELD, "9");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.ORDER_CANCEL_REJECT);
 		msg.setString(ExecID.FIELD, execId);
 		if (order instanceof FixOrderMsg) {
 			FixOrderMsg fix = (FixOrderMsg) order;
 			msg.setString(ClOrdID.FIELD, fix.getClOrdID());
 			msg.setString(OrderID.FIELD, fix.getOrigClordid());
 			msg.setString(Text.FIELD, fix.getFeedbackMsg());
-			// A FixOrderMsg always reports '8', the FIX Rejected status. OrderID takes the
-			// message's original ClOrdID.
-			msg.setChar(OrdStatus.FIELD, '8');
+			// A FixOrderMsg always reports Rejected. OrderID takes the message's original
+			// ClOrdID.
+			msg.setChar(OrdStatus.FIELD, OrdStatus.REJECTED);
 			msg.getHeader().setString(BeginString.FIELD,
 					fix.getBeginString());
 			msg.getHeader().setString(TargetCompID.FIELD,

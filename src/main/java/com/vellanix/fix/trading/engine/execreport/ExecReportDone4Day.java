@@ -56,12 +56,12 @@ public class ExecReportDone4Day extends AbstractExecReport {
 		 * set report execid (ExecID)
 		 */
 		msg.setString(ExecID.FIELD, execId);
-		msg.setChar(CommType.FIELD, '1');
+		msg.setChar(CommType.FIELD, CommType.PER_UNIT);
 		msg.setString(Currency.FIELD, "VND");
 		msg.setInt(NoMiscFees.FIELD, 0);
 		msg.setDouble(MiscFeeAmt.FIELD, 0);
 		msg.setString(SecurityExchange.FIELD, "VN");
-		msg.getHeader().setString(MsgType.FIELD, "8");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.EXECUTION_REPORT);
 		// LastQty and LeavesQty are fixed at 0, while CumQty and AvgPx keep what was executed.
 		// For example, a 1000 order with 400 done reports CumQty 400 and LeavesQty 0.
 		msg.setDouble(AvgPx.FIELD, blOrder.getAvgPx());

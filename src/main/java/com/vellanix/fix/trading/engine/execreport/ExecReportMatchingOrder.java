@@ -55,7 +55,7 @@ public class ExecReportMatchingOrder extends AbstractExecReport {
 		 * set report execid (ExecID)
 		 */
 		msg.setString(ExecID.FIELD, execId);
-		msg.getHeader().setString(MsgType.FIELD, "8");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.EXECUTION_REPORT);
 		msg.setDouble(AvgPx.FIELD, blOrder.getAvgPx());
 		msg.setString(ClOrdID.FIELD, blOrder.getFoRefId());
 		msg.setDouble(CumQty.FIELD, blOrder.getExecQtty());
@@ -72,12 +72,11 @@ public class ExecReportMatchingOrder extends AbstractExecReport {
 
 		msg.setChar(OrdType.FIELD, blOrder.getFixOrdType());
 		msg.setDouble(Price.FIELD, blOrder.getPrice());
-		msg.setChar(CommType.FIELD, '1');
+		msg.setChar(CommType.FIELD, CommType.PER_UNIT);
 		// filled when the executed quantity, this fill included, reaches the order quantity
 		if (blOrder.getExecQtty() == blOrder.getQuantity()) {
 			msg.setChar(OrdStatus.FIELD, OrdStatus.FILLED);
-			// '2' is the FIX Fill value of ExecType.
-			msg.setChar(ExecType.FIELD, '2');
+			msg.setChar(ExecType.FIELD, ExecType.FILL);
 		} else {
 			msg.setChar(OrdStatus.FIELD, blOrder.getOrdStatus());
 			msg.setChar(ExecType.FIELD, ExecType.PARTIAL_FILL);

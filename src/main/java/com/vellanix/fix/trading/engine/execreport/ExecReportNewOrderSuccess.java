@@ -45,7 +45,7 @@ public class ExecReportNewOrderSuccess extends AbstractExecReport {
 		 * set report execid (ExecID)
 		 */
 		msg.setString(ExecID.FIELD, execId);
-		msg.getHeader().setString(MsgType.FIELD, "8");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.EXECUTION_REPORT);
 		msg.setDouble(AvgPx.FIELD, 0);
 		msg.setDouble(CumQty.FIELD, 0);
 		/**
@@ -54,7 +54,7 @@ public class ExecReportNewOrderSuccess extends AbstractExecReport {
 		msg.setChar(ExecTransType.FIELD, ExecTransType.NEW);
 		msg.setChar(OrdStatus.FIELD, OrdStatus.NEW);
 		msg.setChar(ExecType.FIELD, ExecType.NEW);
-		msg.setChar(CommType.FIELD, '1');
+		msg.setChar(CommType.FIELD, CommType.PER_UNIT);
 		msg.setString(Currency.FIELD, "VND");
 		msg.setInt(NoMiscFees.FIELD, 0);
 		msg.setDouble(MiscFeeAmt.FIELD, 0);

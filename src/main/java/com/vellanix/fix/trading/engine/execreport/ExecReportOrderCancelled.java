@@ -55,7 +55,7 @@ public class ExecReportOrderCancelled extends AbstractExecReport {
 		 * set report execid (ExecID)
 		 */
 		msg.setString(ExecID.FIELD, execId);
-		msg.getHeader().setString(MsgType.FIELD, "8");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.EXECUTION_REPORT);
 		// AvgPx and CumQty use the orig getters, matching the cancel pending report.
 		msg.setDouble(AvgPx.FIELD, blOrder.getOrigAvgPx());
 		msg.setString(ClOrdID.FIELD, blOrder.getFoRefId());
@@ -77,7 +77,7 @@ public class ExecReportOrderCancelled extends AbstractExecReport {
 		msg.setString(Text.FIELD, blOrder.getFeedbackMsg());
 		msg.setChar(TimeInForce.FIELD, blOrder.getFixTimeInForc());
 		msg.setDouble(Price.FIELD, blOrder.getPrice());
-		msg.setChar(CommType.FIELD, '1');
+		msg.setChar(CommType.FIELD, CommType.PER_UNIT);
 		msg.setString(Currency.FIELD, "VND");
 		msg.setInt(NoMiscFees.FIELD, 0);
 		msg.setDouble(MiscFeeAmt.FIELD, 0);

@@ -56,7 +56,7 @@ public class ExecReportOrderReplaced extends AbstractExecReport {
 		 * set report execid (ExecID)
 		 */
 		msg.setString(ExecID.FIELD, execId);
-		msg.getHeader().setString(MsgType.FIELD, "8");
+		msg.getHeader().setString(MsgType.FIELD, MsgType.EXECUTION_REPORT);
 		// AvgPx and CumQty use the current getters, not the orig ones used while the amend was
 		// pending.
 		msg.setDouble(AvgPx.FIELD, blOrder.getAvgPx());
@@ -75,14 +75,13 @@ public class ExecReportOrderReplaced extends AbstractExecReport {
 		msg.setChar(TimeInForce.FIELD, blOrder.getFixTimeInForc());
 		msg.setString(OrigClOrdID.FIELD, blOrder.getRefFoRefId());
 		msg.setChar(Side.FIELD, blOrder.getFixSide());
-		// '5' is the FIX Replace value of ExecType.
-		msg.setChar(ExecType.FIELD, '5');
+		msg.setChar(ExecType.FIELD, ExecType.REPLACED);
 		// LeavesQty is the remaining quantity after the amend, not 0 as in the cancel report.
 		msg.setDouble(LeavesQty.FIELD, blOrder.getRemainQtty());
 		msg.setDouble(Price.FIELD, blOrder.getPrice());
 		msg.setString(Symbol.FIELD, blOrder.getSymbol());
 		msg.setString(Text.FIELD, blOrder.getFeedbackMsg());
-		msg.setChar(CommType.FIELD, '1');
+		msg.setChar(CommType.FIELD, CommType.PER_UNIT);
 		msg.setString(Currency.FIELD, "VND");
 		msg.setInt(NoMiscFees.FIELD, 0);
 		msg.setDouble(MiscFeeAmt.FIELD, 0);

@@ -4,6 +4,8 @@ import com.vellanix.fix.trading.engine.util.ResultSetUtils;
 
 import java.sql.ResultSet;
 
+import quickfix.field.OrdStatus;
+
 /**
  * Order row built from a ResultSet or filled through setters. Besides the stored columns it
  * carries FIX session fields and the current execution, from which getOrdStatus and the average
@@ -532,25 +534,25 @@ public class BLOrder implements IOrder {
 	/**
 	 * Checks run in a fixed order and the first match wins, so edsStatus outranks status and
 	 * status outranks the quantity checks. If nothing matches, e.g. currExecQtty is positive but
-	 * remainQtty is negative, the initial '0' is returned.
+	 * remainQtty is negative, the initial NEW is returned.
 	 */
 	public char getOrdStatus() {
-		char ordStatus = '0';
-		// A null edsStatus short-circuits to '8' before status or quantities are looked at.
+		char ordStatus = OrdStatus.NEW;
+		// A null edsStatus short-circuits to REJECTED before status or quantities are looked at.
 		if (this.edsStatus == null)
-			ordStatus = '8';
+			ordStatus = OrdStatus.REJECTED;
 		else if ("CW".contains(this.edsStatus)) {
-			ordStatus = '6';
+			ordStatus = OrdStatus.PENDING_CANCEL;
 		} else if ("ES".contains(this.edsStatus)) {
-			ordStatus = 'E';
+			ordStatus = OrdStatus.PENDING_REPLACE;
 		} else if (this.status.equalsIgnoreCase("E")) {
-			ordStatus = '3';
+			ordStatus = OrdStatus.DONE_FOR_DAY;
 		} else if ((this.currExecQtty > 0) && (this.remainQtty == 0)) {
-			ordStatus = '2';
+			ordStatus = OrdStatus.FILLED;
 		} else if ((this.currExecQtty > 0) && (this.remainQtty > 0)) {
-			ordStatus = '1';
+			ordStatus = OrdStatus.PARTIALLY_FILLED;
 		} else if (this.currExecQtty == 0) {
-			ordStatus = '0';
+			ordStatus = OrdStatus.NEW;
 		}
 		return ordStatus;
 	}

@@ -13,6 +13,25 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 import quickfix.Message;
+import quickfix.field.Account;
+import quickfix.field.BeginString;
+import quickfix.field.ClOrdID;
+import quickfix.field.HandlInst;
+import quickfix.field.MsgType;
+import quickfix.field.OrdType;
+import quickfix.field.OrderQty;
+import quickfix.field.OrigClOrdID;
+import quickfix.field.Price;
+import quickfix.field.SecurityExchange;
+import quickfix.field.SenderCompID;
+import quickfix.field.SenderSubID;
+import quickfix.field.Side;
+import quickfix.field.Symbol;
+import quickfix.field.TargetCompID;
+import quickfix.field.TargetSubID;
+import quickfix.field.Text;
+import quickfix.field.TimeInForce;
+import quickfix.field.TransactTime;
 
 @Service
 public class FixOrderProcessing {
@@ -47,50 +66,49 @@ public class FixOrderProcessing {
 	}
 
 	/**
-	 * Copies FIX tags by number into the order, e.g. 11 ClOrdID, 49/56 sender and target CompID,
-	 * 35 MsgType.
+	 * Copies FIX fields into the order, each looked up under its dictionary name.
 	 */
 	private FixOrderMsg getOrderFromFix(Message message) throws Exception {
 		FixOrderMsg order = new FixOrderMsg();
 		DAOCommon dao = new DAOCommon();
 		long msgID = 0;
 		Map<String, String> map = FIXUtils.getMessageMap(message);
-		order.setClOrdID(map.get(FIXUtils.getFieldName(11)));
-		order.setTransactionTime(map.get(FIXUtils.getFieldName(60)));
-		order.setSenderCompID(map.get(FIXUtils.getFieldName(49)));
-		order.setSenderSubID(map.get(FIXUtils.getFieldName(50)));
-		order.setTargetCompID(map.get(FIXUtils.getFieldName(56)));
-		order.setTargetSubID(map.get(FIXUtils.getFieldName(57)));
-		order.setBeginString(map.get(FIXUtils.getFieldName(8)));
-		order.setMsgType(map.get(FIXUtils.getFieldName(35)));
-		order.setSecurityExchange(map.get(FIXUtils.getFieldName(207)));
-		order.setText(map.get(FIXUtils.getFieldName(58)));
-		// "D" is NewOrderSingle, "G" is a replace request and "F" is a cancel request; other types
-		// keep only the header fields.
-		if (order.getMsgType().equals("D")) {
-			order.setAccount(map.get(FIXUtils.getFieldName(1)));
-			// Tags 54, 40 and 59 are required here: a missing one throws, and only the first
+		order.setClOrdID(map.get(FIXUtils.getFieldName(ClOrdID.FIELD)));
+		order.setTransactionTime(map.get(FIXUtils.getFieldName(TransactTime.FIELD)));
+		order.setSenderCompID(map.get(FIXUtils.getFieldName(SenderCompID.FIELD)));
+		order.setSenderSubID(map.get(FIXUtils.getFieldName(SenderSubID.FIELD)));
+		order.setTargetCompID(map.get(FIXUtils.getFieldName(TargetCompID.FIELD)));
+		order.setTargetSubID(map.get(FIXUtils.getFieldName(TargetSubID.FIELD)));
+		order.setBeginString(map.get(FIXUtils.getFieldName(BeginString.FIELD)));
+		order.setMsgType(map.get(FIXUtils.getFieldName(MsgType.FIELD)));
+		order.setSecurityExchange(map.get(FIXUtils.getFieldName(SecurityExchange.FIELD)));
+		order.setText(map.get(FIXUtils.getFieldName(Text.FIELD)));
+		// A new order, a replace request and a cancel request each read their own fields; other
+		// types keep only the header fields.
+		if (order.getMsgType().equals(MsgType.ORDER_SINGLE)) {
+			order.setAccount(map.get(FIXUtils.getFieldName(Account.FIELD)));
+			// Side, OrdType and TimeInForce are required here: a missing one throws, and only the first
 			// character is kept.
-			order.setSide(map.get(FIXUtils.getFieldName(54)).toCharArray()[0]);
-			order.setSymbol(map.get(FIXUtils.getFieldName(55)));
-			String strOrderQty = map.get(FIXUtils.getFieldName(38));
-			// For "D", a missing quantity or price becomes 0.
+			order.setSide(map.get(FIXUtils.getFieldName(Side.FIELD)).toCharArray()[0]);
+			order.setSymbol(map.get(FIXUtils.getFieldName(Symbol.FIELD)));
+			String strOrderQty = map.get(FIXUtils.getFieldName(OrderQty.FIELD));
+			// For a new order, a missing quantity or price becomes 0.
 			order.setOrderQty(Double.valueOf(strOrderQty == null ? "0" : strOrderQty));
-			String strPrice = map.get(FIXUtils.getFieldName(44));
+			String strPrice = map.get(FIXUtils.getFieldName(Price.FIELD));
 			order.setPrice(Double.valueOf(strPrice == null ? "0" : strPrice));
-			order.setOrdType(map.get(FIXUtils.getFieldName(40)).toCharArray()[0]);
-			order.setTimeInForc(map.get(FIXUtils.getFieldName(59)).toCharArray()[0]);
-			order.setHandlInst(map.get(FIXUtils.getFieldName(21)));
+			order.setOrdType(map.get(FIXUtils.getFieldName(OrdType.FIELD)).toCharArray()[0]);
+			order.setTimeInForc(map.get(FIXUtils.getFieldName(TimeInForce.FIELD)).toCharArray()[0]);
+			order.setHandlInst(map.get(FIXUtils.getFieldName(HandlInst.FIELD)));
 			order.setTargetStrategy(map.get("TargetStrategy"));
 
-		} else if (order.getMsgType().equals("G")) {
-			order.setOrigClordid(map.get(FIXUtils.getFieldName(41)));
-			// For "G", quantity and price must be present; a null value makes Double.valueOf
-			// throw.
-			order.setOrderQty(Double.valueOf(map.get(FIXUtils.getFieldName(38))));
-			order.setPrice(Double.valueOf(map.get(FIXUtils.getFieldName(44))));
-		} else if (order.getMsgType().equals("F")) {
-			order.setOrigClordid(map.get(FIXUtils.getFieldName(41)));
+		} else if (order.getMsgType().equals(MsgType.ORDER_CANCEL_REPLACE_REQUEST)) {
+			order.setOrigClordid(map.get(FIXUtils.getFieldName(OrigClOrdID.FIELD)));
+			// For a replace request, quantity and price must be present; a null value makes
+			// Double.valueOf throw.
+			order.setOrderQty(Double.valueOf(map.get(FIXUtils.getFieldName(OrderQty.FIELD))));
+			order.setPrice(Double.valueOf(map.get(FIXUtils.getFieldName(Price.FIELD))));
+		} else if (order.getMsgType().equals(MsgType.ORDER_CANCEL_REQUEST)) {
+			order.setOrigClordid(map.get(FIXUtils.getFieldName(OrigClOrdID.FIELD)));
 		}
 		// The message id is taken only after parsing succeeds.
 		msgID = dao.getFixMessageID();

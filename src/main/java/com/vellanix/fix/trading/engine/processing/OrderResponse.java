@@ -9,6 +9,8 @@ import org.springframework.stereotype.Service;
 
 import quickfix.FieldNotFound;
 import quickfix.Message;
+import quickfix.field.MsgType;
+import quickfix.field.TargetCompID;
 
 @Service
 public class OrderResponse {
@@ -16,12 +18,12 @@ public class OrderResponse {
 	FixMessageSender fixMessageSender;
 
 	/**
-	 * The response is stored before it is sent. If tag 35 or 56 is missing, it is stored with
+	 * The response is stored before it is sent. If MsgType or TargetCompID is missing, it is stored with
 	 * empty type and target and still sent.
 	 */
 	public void sendMessage(Message message) {
 		try {
-			DAOCommon.persistentResponse(message.getHeader().getString(35), message.getHeader().getString(56),
+			DAOCommon.persistentResponse(message.getHeader().getString(MsgType.FIELD), message.getHeader().getString(TargetCompID.FIELD),
 					message.toString());
 		} catch (FieldNotFound e) {
 			DAOCommon.persistentResponse("", "", message.toString());

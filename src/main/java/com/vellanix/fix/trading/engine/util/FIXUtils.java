@@ -393,7 +393,7 @@ public final class FIXUtils {
 		try {
 			breject.getHeader().setString(BeginString.FIELD, getDataDictionary().getVersion());
 
-			breject.getHeader().setString(MsgType.FIELD, "3"); // Reject
+			breject.getHeader().setString(MsgType.FIELD, MsgType.REJECT);
 
 			breject.getHeader().setInt(MsgSeqNum.FIELD, -1);
 			breject.getHeader().setString(SenderCompID.FIELD, sender);
