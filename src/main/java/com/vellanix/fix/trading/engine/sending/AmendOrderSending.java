@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.sending;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.dao.DAOCommon;
 import com.vellanix.fix.trading.engine.initialization.InitData;
 import com.vellanix.fix.trading.engine.model.BLOrder;
@@ -30,7 +31,7 @@ public class AmendOrderSending {
 		} catch (MalformedURLException e) {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
-			Result rt = new Result(true, "-1");
+			Result rt = new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
 			return rt;
 		}
 
@@ -79,7 +80,7 @@ public class AmendOrderSending {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
 			ret.setError(true);
-			ret.setErrorCode("-1");
+			ret.setErrorCode(CommonConstants.ERR_SYSTEM_ERROR);
 		}
 
 		return ret;
@@ -90,7 +91,7 @@ public class AmendOrderSending {
 	 */
 	private String buildAmendOrderString(BLOrder order, String requestid) {
 
-		String message = "{\"msgtype\":\"MSGTYPE_VALUE\",\"requestid\":\"REQUESTID_VALUE\",\"userid\":\"USERID_VALUE\",\"orderid\":\"ORDERID_VALUE\",\"acctno\":\"ACCTNO_VALUE\",\"symbol\":\"SYMBOL_VALUE\",\"via\":\"L\",\"subtypecd\":\"SUBTYPECD_VALUE\",\"price\":PRICE_VALUE,\"qtty\":QTTY_VALUE}";
+		String message = CommonConstants.MSG_AMEND_ORDER;
 
 		message = message.replaceAll("MSGTYPE_VALUE",
 				"tx0200");
@@ -98,7 +99,7 @@ public class AmendOrderSending {
 		// The amend names the existing order by its HFT reference id, and the new quantity comes
 		// from getAmendQtty.
 		message = message.replaceAll("ORDERID_VALUE", jsonText(order.getHftRefOrderId()));
-		message = message.replaceAll("USERID_VALUE", "6868");
+		message = message.replaceAll("USERID_VALUE", CommonConstants.BL_USER_ID);
 		message = message.replaceAll("ACCTNO_VALUE", jsonText(order.getAfAcctno()));
 		message = message.replaceAll("SYMBOL_VALUE", jsonText(order.getSymbol()));
 		message = message.replaceAll("SUBTYPECD_VALUE", "LO");

@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.sending;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.dao.DAOCommon;
 import com.vellanix.fix.trading.engine.initialization.InitData;
 import com.vellanix.fix.trading.engine.model.BLOrder;
@@ -28,7 +29,7 @@ public class CancelOrderSending {
 		} catch (MalformedURLException e) {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
-			Result rt = new Result(true, "-1");
+			Result rt = new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
 			return rt;
 		}
 
@@ -76,7 +77,7 @@ public class CancelOrderSending {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
 			ret.setError(true);
-			ret.setErrorCode("-1");
+			ret.setErrorCode(CommonConstants.ERR_SYSTEM_ERROR);
 		}
 
 		return ret;
@@ -87,14 +88,14 @@ public class CancelOrderSending {
 	 */
 	private String buildCancelOrderString(BLOrder order, String requestid) {
 
-		String message = "{\"msgtype\":\"MSGTYPE_VALUE\",\"requestid\":\"REQUESTID_VALUE\",\"acctno\":\"ACCTNO_VALUE\",\"orderid\":\"ORDERID_VALUE\",\"userid\":\"USERID_VALUE\",\"via\":\"L\"}";
+		String message = CommonConstants.MSG_CANCEL_ORDER;
 
 		message = message.replaceAll("MSGTYPE_VALUE", "tx0100");
 		message = message.replaceAll("REQUESTID_VALUE", jsonText(requestid));
 		// A cancel carries only the account, the HFT reference order id and the user, with no
 		// price, quantity or symbol.
 		message = message.replaceAll("ORDERID_VALUE", jsonText(order.getHftRefOrderId()));
-		message = message.replaceAll("USERID_VALUE", "6868");
+		message = message.replaceAll("USERID_VALUE", CommonConstants.BL_USER_ID);
 		// A null account is sent as an empty string, giving "acctno":"".
 		if (order.getAfAcctno() != null) {
 			message = message.replaceAll("ACCTNO_VALUE", jsonText(order.getAfAcctno()));

@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.sending;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.dao.DAOCommon;
 import com.vellanix.fix.trading.engine.initialization.InitData;
 import com.vellanix.fix.trading.engine.model.BLOrder;
@@ -29,7 +30,7 @@ public class NewOrderSending {
 		} catch (MalformedURLException e) {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
-			Result rt = new Result(true, "-1");
+			Result rt = new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
 			return rt;
 		}
 
@@ -75,7 +76,7 @@ public class NewOrderSending {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
 			ret.setError(true);
-			ret.setErrorCode("-1");
+			ret.setErrorCode(CommonConstants.ERR_SYSTEM_ERROR);
 		}
 
 		return ret;
@@ -86,7 +87,7 @@ public class NewOrderSending {
 	 */
 	private String buildPlaceOrderString(BLOrder order, String requestid) {
 
-		String message = "{\"msgtype\":\"MSGTYPE_VALUE\",\"requestid\":\"REQUESTID_VALUE\",\"userid\":\"USERID_VALUE\",\"classcd\":\"CLASSCD_VALUE\",\"via\":\"L\",\"typecd\":\"TYPECD_VALUE\",\"subtypecd\":\"SUBTYPECD_VALUE\",\"symbol\":\"SYMBOL_VALUE\",\"qtty\":QTTY_VALUE,\"acctno\":\"ACCTNO_VALUE\",\"price\":PRICE_VALUE}";
+		String message = CommonConstants.MSG_PLACE_ORDER;
 
 		// execType "NB" selects tx0001, and any other value, including null, selects tx0000;
 		// classcd is DLO either way.
@@ -99,7 +100,7 @@ public class NewOrderSending {
 		}
 		message = message.replaceAll("REQUESTID_VALUE", jsonText(requestid));
 
-		message = message.replaceAll("USERID_VALUE", "6868");
+		message = message.replaceAll("USERID_VALUE", CommonConstants.BL_USER_ID);
 		
 		// A null symbol or account is sent as an empty JSON string instead of failing.
 		if(order.getSymbol() != null) {

@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.order.event;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.fix.trading.engine.execreport.ExecReportCancelReject;
 import com.vellanix.newfo.common.model.FixOrderObject;
@@ -40,7 +41,7 @@ public class CancelOrderReject extends AbstractOrderEvent {
 			ret = stmt.getString(1);
 		} catch (Exception e) {
 			SLF4JLoggerProxy.error(this, e);
-			ret = "-1";
+			ret = CommonConstants.ERR_SYSTEM_ERROR;
 		}finally{
 			// The statement is closed before the connection is handed back to the manager.
 			try {

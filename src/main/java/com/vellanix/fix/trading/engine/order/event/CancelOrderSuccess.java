@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.order.event;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.fix.trading.engine.execreport.ExecReportDone4Day;
 import com.vellanix.fix.trading.engine.execreport.ExecReportOrderCancelled;
@@ -58,7 +59,7 @@ public class CancelOrderSuccess extends AbstractOrderEvent {
 			
 		} catch (Exception e) {
 			SLF4JLoggerProxy.error(this, e);
-			ret = "-1";
+			ret = CommonConstants.ERR_SYSTEM_ERROR;
 		}finally{
 			try {
 				if (stmt != null)

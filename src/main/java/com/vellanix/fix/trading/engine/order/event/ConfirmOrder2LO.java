@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.order.event;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.newfo.common.model.FixOrderObject;
 import com.vellanix.newfo.common.utility.log.SLF4JLoggerProxy;
@@ -35,7 +36,7 @@ public class ConfirmOrder2LO extends AbstractOrderEvent {
 			ret = stmt.getString(1);
 		} catch (Exception e) {
 			SLF4JLoggerProxy.error(this, e);
-			ret = "-1";
+			ret = CommonConstants.ERR_SYSTEM_ERROR;
 		}finally{
 			try {
 				if (stmt != null)

@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.order.event;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.fix.trading.engine.execreport.ExecReportOrderReplaced;
 import com.vellanix.newfo.common.model.FixOrderObject;
@@ -42,7 +43,7 @@ public class ReplaceOrderSuccess extends AbstractOrderEvent {
             ret= stmt.getString(1);
         }catch (Exception e){
             SLF4JLoggerProxy.error(this, e);
-            ret="-1";
+            ret=CommonConstants.ERR_SYSTEM_ERROR;
         }finally{
             try{
                 if(stmt!=null) stmt.close();

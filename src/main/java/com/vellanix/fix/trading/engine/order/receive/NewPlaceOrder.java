@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.order.receive;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.fix.trading.engine.data.dao.DAOCommon;
 import com.vellanix.fix.trading.engine.execreport.ExecReportNewOrderReject;
@@ -35,7 +36,7 @@ public class NewPlaceOrder extends AbstractPlaceOrder {
 			ret = DAOCommon.processFLEXOrder(order, "SQL_PROCESS_NEW_ORDER");
 		} catch (Exception e) {
 			ret.setError(true);
-			ret.setErrorCode("-1");
+			ret.setErrorCode(CommonConstants.ERR_SYSTEM_ERROR);
 			ret.setErrorMsg("System error");
 			SLF4JLoggerProxy.error(this, e);
 		}

@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.thread.process;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.fix.trading.engine.model.AutoOrder;
 import com.vellanix.fix.trading.engine.ws.process.EngineWSProcess;
@@ -66,13 +67,12 @@ public class AutoOrderProcess {
 		// give
 		// {"blorderid":"201803140000004341","qtty":"3000","pricetype":"MTL","price":"25800","tlid":"6868","msgtype":"fe7002"}.
 		// tlid is always 6868.
-		String message = "{\"blorderid\":\"BLORDERID_VALUE\",\"qtty\":\"QTTY_VALUE\",\"pricetype\":\"PRICETYPE_VALUE\","
-				+ "\"price\":\"PRICE_VALUE\",\"tlid\":\"TLID_VALUE\",\"msgtype\":\"fe7002\"}";
+		String message = CommonConstants.MSG_FIX_PLACE_ORDER;
 		message = message.replaceAll("BLORDERID_VALUE", order.getBlOrderId());
 		message = message.replaceAll("QTTY_VALUE", String.valueOf(order.getQuantity()));
 		message = message.replaceAll("PRICETYPE_VALUE", order.getPriceType());
 		message = message.replaceAll("PRICE_VALUE", String.valueOf(order.getPrice()));
-		message = message.replaceAll("TLID_VALUE", "6868");
+		message = message.replaceAll("TLID_VALUE", CommonConstants.BL_USER_ID);
 		SLF4JLoggerProxy.info(this, "From AutoOrder: " + order.toString() + " To WsOrder: " + message);
 		return message;
 	}

@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.ws.dbprocess;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.fix.trading.engine.model.WSModel;
 import com.vellanix.newfo.common.model.Result;
@@ -44,8 +45,8 @@ public class EngineWSDone4Day extends AbstractEngineWSDAO {
 		} catch (Exception e) {
 			SLF4JLoggerProxy.error(LOCATION, e);
 			result.setError(true);
-			result.setErrorCode("-1");
-			result.setErrorMsg("System Error");
+			result.setErrorCode(CommonConstants.ERR_SYSTEM_ERROR);
+			result.setErrorMsg(CommonConstants.ERR_SYSTEM_ERROR_MSG);
 
 		} finally {
 			// Only the statement is closed here; the connection is the caller's.

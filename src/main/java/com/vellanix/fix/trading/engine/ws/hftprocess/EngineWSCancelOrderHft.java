@@ -1,5 +1,6 @@
 package com.vellanix.fix.trading.engine.ws.hftprocess;
 
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.fix.trading.engine.data.dao.DAOCommon;
 import com.vellanix.fix.trading.engine.model.BLOrder;
@@ -55,8 +56,8 @@ public class EngineWSCancelOrderHft extends AbstractEngineWSHft{
 		}catch (Exception e){
 			SLF4JLoggerProxy.error(LOCATION, e);
 			result.setError(true);
-			result.setErrorCode("-1");
-			result.setErrorMsg("System Error");
+			result.setErrorCode(CommonConstants.ERR_SYSTEM_ERROR);
+			result.setErrorMsg(CommonConstants.ERR_SYSTEM_ERROR_MSG);
 		}
 		return result;
 	}

@@ -2,6 +2,7 @@ package com.vellanix.fix.trading.engine.ws.process;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vellanix.fix.trading.engine.common.CommonConstants;
 import com.vellanix.fix.trading.engine.data.adaper.ConnectionManager;
 import com.vellanix.fix.trading.engine.model.WSModel;
 import com.vellanix.fix.trading.engine.ws.dbprocess.AbstractEngineWSDAO;
@@ -26,7 +27,7 @@ public class EngineWSProcess {
 	public String process(String inputString) {
 		String ret = null;
 		// Returned unchanged when no DB or HFT handler runs, or when parsing throws.
-		Result result = new Result(true, "-1");
+		Result result = new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
 		ConnectionManager mgr = new ConnectionManager();
 		Connection conn = mgr.getConnection();
 		try {
