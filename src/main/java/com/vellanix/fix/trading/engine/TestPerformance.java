@@ -1,13 +1,10 @@
 package com.vellanix.fix.trading.engine;
 
-import java.text.DecimalFormat;
-
 public class TestPerformance {
 
 	public static void main(String args[]) {
 		long t1 = System.nanoTime();
 		long t2 = System.nanoTime();
-		DecimalFormat df = new DecimalFormat("#0.00000");
 		System.out.println("put:" + (t2 - t1));
 		t1 = System.nanoTime();
 		t2 = System.nanoTime();

@@ -19,9 +19,8 @@ public abstract class AbstractExecReport {
 	 * subclass set.
 	 */
 	public Message process(IOrder order) {
-		Message msg = new Message();
 		String execId = getReportExecId();
-		msg = execReport(order, execId);
+		Message msg = execReport(order, execId);
 		msg.setField(new TransactTime());
 		SLF4JLoggerProxy.info(this,
 				new StringBuilder(" exec report ").append(msg.toString())
@@ -30,9 +29,6 @@ public abstract class AbstractExecReport {
 	}
 
 	public String getReportExecId() {
-		String execId = "";
-		DAOCommon dao = new DAOCommon();
-		execId = dao.getReportID();
-		return execId;
+		return new DAOCommon().getReportID();
 	}
 }

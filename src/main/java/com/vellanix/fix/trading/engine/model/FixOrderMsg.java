@@ -34,13 +34,12 @@ public class FixOrderMsg implements IOrder {
 		 */
 		@Override
 		public String toString() {
-			String str = String.format(
+			return String.format(
 					"[autoid=%s][clOrdID=%s][origClordid=%s][account=%s][side=%s][symbol=%s][orderQty=%s][price=%s][ordType=%s][timeInForc=%s][handlInst=%s][transactionTime=%s][securityExchange=%s][senderSubID=%s][targetCompID=%s][senderCompID=%s]"
 							+ "[targetSubID=%s][beginString=%s][feedbackMsg=%s][text=%s][targetStrategy=%s]",
 					this.autoid, this.clOrdID, this.origClordid, this.account,	this.side, this.symbol, 
 					this.orderQty, this.price, this.ordType, this.timeInForc, this.handlInst, this.transactionTime, this.securityExchange,this.senderSubID,
 					this.targetCompID, this.senderCompID, this.targetSubID, this.beginString, this.feedbackMsg, this.text, this.targetStrategy );
-			return str;
 		}
 
 		public String getAutoid() {

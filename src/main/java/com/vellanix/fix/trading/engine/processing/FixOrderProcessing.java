@@ -49,7 +49,7 @@ public class FixOrderProcessing {
 			SLF4JLoggerProxy.info(this, " convert message to object ");
 			FixOrderMsg order = getOrderFromFix(message);
 			SLF4JLoggerProxy.info(this, " convert message to object result " + order.toString());
-			SLF4JLoggerProxy.info(this, " store order to db id= " + order.getAutoid().toString());
+			SLF4JLoggerProxy.info(this, " store order to db id= " + order.getAutoid());
 			// The order is stored before it is dispatched; its autoid is set in getOrderFromFix.
 			DAOCommon.persistentFix(order);
 			// The handler is chosen by FIX tag 35 (MsgType).
@@ -70,8 +70,6 @@ public class FixOrderProcessing {
 	 */
 	private FixOrderMsg getOrderFromFix(Message message) throws Exception {
 		FixOrderMsg order = new FixOrderMsg();
-		DAOCommon dao = new DAOCommon();
-		long msgID = 0;
 		Map<String, String> map = FIXUtils.getMessageMap(message);
 		order.setClOrdID(map.get(FIXUtils.getFieldName(ClOrdID.FIELD)));
 		order.setTransactionTime(map.get(FIXUtils.getFieldName(TransactTime.FIELD)));
@@ -111,8 +109,7 @@ public class FixOrderProcessing {
 			order.setOrigClordid(map.get(FIXUtils.getFieldName(OrigClOrdID.FIELD)));
 		}
 		// The message id is taken only after parsing succeeds.
-		msgID = dao.getFixMessageID();
-		order.setAutoid(String.valueOf(msgID));
+		order.setAutoid(String.valueOf(new DAOCommon().getFixMessageID()));
 		return order;
 	}
 

@@ -24,10 +24,9 @@ public class OrderEvent {
     ObjectMapper mapper = new ObjectMapper();
 
     public void process(String message) {
-        String LOCATION = "OrderEvent.process.Message";
         FixOrderObject model  = null;
         try {
-            model = (FixOrderObject) mapper.readValue(message,FixOrderObject.class);
+            model = mapper.readValue(message,FixOrderObject.class);
             SLF4JLoggerProxy.info(this,"receive event "+message);
             // The lookup key is type followed by subtype; a null subtype adds nothing to the key.
             String type = model.getType() + (model.getSubtype()==null?"":model.getSubtype());
@@ -50,7 +49,6 @@ public class OrderEvent {
      */
     public void process(FixOrderObject model){
     	 AbstractOrderEvent event = null;
-    	 String LOCATION = "OrderEvent.process.FixOrderObject";
     	 SLF4JLoggerProxy.info(this,"Receive Event "+model.toString());
          String type = model.getType() + (model.getSubtype()==null?"":model.getSubtype());
          event = FixEngineCache.getOrderEvent(type);

@@ -31,8 +31,7 @@ public class AmendOrderSending {
 		} catch (MalformedURLException e) {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
-			Result rt = new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
-			return rt;
+			return new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
 		}
 
 	}
@@ -45,15 +44,12 @@ public class AmendOrderSending {
 		// "BLP1234567890123"; an id from DAOCommon is sent without the prefix.
 		String requestid = DAOCommon.getBlRequestId();
 		if (requestid.isEmpty()) {
-			long time = System.currentTimeMillis();
-			requestid = String.valueOf(time); /* timestamp to string */
-			requestid = "BLP" + requestid;
+			requestid = "BLP" + System.currentTimeMillis();
 		}
 		String request = buildAmendOrderString(order, requestid);
 		SLF4JLoggerProxy.info(this, "Begin Send amend message to ORS: " + request);
 		try {
-			URL url = null;
-			url = new URL(InitData.prop.getWsdlLocation());
+			URL url = new URL(InitData.prop.getWsdlLocation());
 			FrontGateServiceService service = new FrontGateServiceService(url);
 
 			// Proxy instance

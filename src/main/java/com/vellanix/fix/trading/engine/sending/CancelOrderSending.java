@@ -29,8 +29,7 @@ public class CancelOrderSending {
 		} catch (MalformedURLException e) {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
-			Result rt = new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
-			return rt;
+			return new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
 		}
 
 	}
@@ -43,15 +42,12 @@ public class CancelOrderSending {
 		// no prefix.
 		String requestid = DAOCommon.getBlRequestId();
 		if (requestid.isEmpty()) {
-			long time = System.currentTimeMillis();
-			requestid = String.valueOf(time); /* timestamp to string */
-			requestid = "BLP" + requestid;
+			requestid = "BLP" + System.currentTimeMillis();
 		}
 		String request = buildCancelOrderString(order, requestid);
 		SLF4JLoggerProxy.info(this, "Begin Send cancel message to ORS: " + request);
 		try {
-			URL url = null;
-			url = new URL(InitData.prop.getWsdlLocation());
+			URL url = new URL(InitData.prop.getWsdlLocation());
 			FrontGateServiceService service = new FrontGateServiceService(url);
 
 			// Proxy instance

@@ -30,8 +30,7 @@ public class NewOrderSending {
 		} catch (MalformedURLException e) {
 			SLF4JLoggerProxy.error(this,
 					"Error connect webservice, " + e);
-			Result rt = new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
-			return rt;
+			return new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
 		}
 
 	}
@@ -45,8 +44,7 @@ public class NewOrderSending {
 		try {
 			String requestid = DAOCommon.getBlRequestId();
 			if (requestid.isEmpty()) {
-				long time = System.currentTimeMillis();
-				requestid = String.valueOf(time); /* timestamp to string */
+				requestid = String.valueOf(System.currentTimeMillis());
 			}
 			// Unlike amend and cancel, every id here gets the prefix, so a DAOCommon id of 42 is
 			// sent as "BLP42".

@@ -156,9 +156,7 @@ public final class FIXUtils {
 	 * Parsing and validation depend on the current default dictionary.
 	 */
 	public static final Message parseMessage(String messageString) throws InvalidMessage, ConfigError {
-		Message msg;
-		msg = new Message(messageString, getDataDictionary());
-		return msg;
+		return new Message(messageString, getDataDictionary());
 	}
 
 	/**

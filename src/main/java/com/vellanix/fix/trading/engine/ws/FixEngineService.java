@@ -20,11 +20,10 @@ public class FixEngineService implements IFixEngineService{
 
 	@Override
 	public String sendMessage(String inputString) {
-		String result = null;
 		SLF4JLoggerProxy.info(this, "Message Request: " + inputString);
 
 		// The processor's reply is returned unchanged, including null.
-		result = engineWSProcess.process(inputString);
+		String result = engineWSProcess.process(inputString);
 
 		SLF4JLoggerProxy.info(this, "Message  Result: " + result);
 		return result;
@@ -36,12 +35,9 @@ public class FixEngineService implements IFixEngineService{
 		String result = null;
 		
 		try{
-			List<String> fieldList = null;
-			List<String> valueList = null;
-			List<String> typeList = null;
-			fieldList = new ArrayList<String>(Arrays.asList(fields));
-			valueList = new ArrayList<String>(Arrays.asList(values));
-			typeList = new ArrayList<String>(Arrays.asList(types));
+			List<String> fieldList = new ArrayList<String>(Arrays.asList(fields));
+			List<String> valueList = new ArrayList<String>(Arrays.asList(values));
+			List<String> typeList = new ArrayList<String>(Arrays.asList(types));
 			// An entry whose field or value is "" or null is dropped from all three lists, so they
 			// stay aligned; a blank type is written as a string.
 			for (int i = fieldList.size() - 1; i >= 0; i--) {

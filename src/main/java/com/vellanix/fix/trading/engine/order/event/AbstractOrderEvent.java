@@ -5,7 +5,6 @@ import com.vellanix.fix.trading.engine.execreport.AbstractExecReport;
 import com.vellanix.fix.trading.engine.execreport.ExecReportAmendReject;
 import com.vellanix.fix.trading.engine.execreport.ExecReportOrderReplaced;
 import com.vellanix.fix.trading.engine.model.BLOrder;
-import com.vellanix.fix.trading.engine.model.IOrder;
 import com.vellanix.fix.trading.engine.model.OrderNotFoundException;
 import com.vellanix.newfo.common.model.FixOrderObject;
 import com.vellanix.newfo.common.utility.log.SLF4JLoggerProxy;
@@ -20,8 +19,7 @@ public abstract class AbstractOrderEvent {
 	protected AbstractExecReport report = null;
 
 	protected BLOrder getBlOrderByHftOrderidExec(String hftOrderid,String type) {
-		BLOrder blOrder = DAOCommon.getBlOrderInfo_byHftOrderid(hftOrderid);
-		return blOrder;
+		return DAOCommon.getBlOrderInfo_byHftOrderid(hftOrderid);
 	}
 	
 	public abstract String updateBlOrder(FixOrderObject model);
@@ -53,15 +51,15 @@ public abstract class AbstractOrderEvent {
 			return message;
 		}
 		
-		IOrder order = getBlOrderByHftOrderidExec(model.getOrderid(),model.getType());
+		BLOrder order = getBlOrderByHftOrderidExec(model.getOrderid(),model.getType());
 		
 		// Orders not found or without a sender comp id get no report, so null is returned.
-		if(order == null || ((BLOrder)order).getFixSenderCompId()==null||((BLOrder)order).getFixSenderCompId().equals("")){
+		if(order == null || order.getFixSenderCompId()==null||order.getFixSenderCompId().equals("")){
 			return message;
 		}
 		
-		((BLOrder)order).setCurrExecQtty(model.getExecqtty());
-		((BLOrder)order).setCurrExecPrice(model.getExecprice());
+		order.setCurrExecQtty(model.getExecqtty());
+		order.setCurrExecPrice(model.getExecprice());
 		
 		// A subclass that never sets report gets null here, so nothing is sent.
 		if(report != null) {

@@ -28,9 +28,8 @@ public abstract class AbstractPlaceOrder {
      * recorded as CF.
      */
     public Message doProcess(IOrder order){
-        Result ret = new Result();
         SLF4JLoggerProxy.info(this, " processOrder in FLEX ");
-        ret = this.processOrder(order);
+        Result ret = this.processOrder(order);
         if (Boolean.TRUE.equals(ret.isError()) ) {
             SLF4JLoggerProxy.info(this, new StringBuilder(" Error checkOrder in FLEX ").append(ret.toString()).toString());
             ((FixOrderMsg) order).setFeedbackMsg(ret.getErrorMsg());

@@ -62,8 +62,6 @@ public class AmendOrder extends AbstractPlaceOrder{
             ret = sending.amendlOrder(blOrder);
             if(ret.isError())
                 ret.setErrorMsg(DAOCommon.getErrorMsg(ret.getErrorCode()));
-            // Reassigning the parameter is local only, and doProcess keeps its own reference.
-            order = blOrder;
         }else {
             if (  blOrder.getEdsStatus().equals("N") ) {
                 return ret;

@@ -56,7 +56,6 @@ public class CancelOrder extends AbstractPlaceOrder{
             ret = sending.cancelOrder(blOrder);
             if(ret.isError())
                 ret.setErrorMsg(DAOCommon.getErrorMsg(ret.getErrorCode()));
-            order = blOrder;
         }else {
             SLF4JLoggerProxy.info(this, new StringBuilder("Cancel Manual Order blOrderId=")
                     .append(blOrder.getRefBlOrderId()).toString());

@@ -90,7 +90,7 @@ public class NewPlaceOrder extends AbstractPlaceOrder {
 		if (!blOdType.equals("1")) {
 			return;
 		}
-		SLF4JLoggerProxy.info(this, "" + autoid + " " + result + " " + msg + " " + allid + " ");
+		SLF4JLoggerProxy.info(this, autoid + " " + result + " " + msg + " " + allid + " ");
 		Connection conn = null;
 		CallableStatement callableStatement = null;
 		ConnectionManager mgr = new ConnectionManager();

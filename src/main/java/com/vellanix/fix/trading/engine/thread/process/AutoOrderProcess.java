@@ -39,7 +39,6 @@ public class AutoOrderProcess {
 		boolean bRet = false;
 		Date date = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-		String time = dateFormat.format(date);
 		try {
 			// after() and before() are strict and both sides are parsed from "HH:mm", so the check
 			// works at minute precision and the bounds are outside the window. For example, 09:00
@@ -91,10 +90,8 @@ public class AutoOrderProcess {
 			statement.registerOutParameter(1, oracle.jdbc.OracleTypes.CURSOR);
 			statement.execute();
 			ResultSet rs = (ResultSet) statement.getObject(1);
-			AutoOrder order = null;
 			while (rs.next()){
-				order = new AutoOrder(rs);
-				list.add(order);
+				list.add(new AutoOrder(rs));
 			}
 		} catch (Exception e) {
 			SLF4JLoggerProxy.error(this, e);
@@ -135,9 +132,7 @@ public class AutoOrderProcess {
 		if (!checkTimeOrder())
 			return;
 		synchronized (_synchPlaceOrder) {
-			long startTime = 0;
-			long endTime = 0;
-			startTime = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			ConnectionManager mgr = new ConnectionManager();
 			Connection conn = null;
 			try {
@@ -165,8 +160,8 @@ public class AutoOrderProcess {
 						list.remove(order);
 					}
 				}
-				endTime = System.currentTimeMillis();
-				SLF4JLoggerProxy.info(this, "Process  Done. Order Count=" +  String.valueOf(countOrder) + " Total Time=" + String.valueOf(endTime - startTime));
+				long endTime = System.currentTimeMillis();
+				SLF4JLoggerProxy.info(this, "Process  Done. Order Count=" + countOrder + " Total Time=" + (endTime - startTime));
 			} catch (Exception e) {
 				SLF4JLoggerProxy.error(this, e);
 			} finally {

@@ -25,7 +25,6 @@ public class EngineWSProcess {
 	 * It always returns a JSON string built from the last Result.
 	 */
 	public String process(String inputString) {
-		String ret = null;
 		// Returned unchanged when no DB or HFT handler runs, or when parsing throws.
 		Result result = new Result(true, CommonConstants.ERR_SYSTEM_ERROR);
 		ConnectionManager mgr = new ConnectionManager();
@@ -79,8 +78,7 @@ public class EngineWSProcess {
 		}
 		// For example, code "0" and message "OK" give {"ERRORCODE":"0", "ERRORMESSAGE":"OK"}; a quote
 		// or backslash in either is escaped.
-		ret = String.format("{\"ERRORCODE\":%s, \"ERRORMESSAGE\":%s}", JSONObject.quote(String.valueOf(result.getErrorCode())),
+		return String.format("{\"ERRORCODE\":%s, \"ERRORMESSAGE\":%s}", JSONObject.quote(String.valueOf(result.getErrorCode())),
 				JSONObject.quote(String.valueOf(result.getErrorMsg())));
-		return ret;
 	}
 }
