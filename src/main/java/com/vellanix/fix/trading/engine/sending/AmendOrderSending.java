@@ -24,7 +24,7 @@ public class AmendOrderSending {
 	 * A malformed WSDL URL gives a Result with error set and code "-1", the same code sendOrder
 	 * uses for its own failures.
 	 */
-	public Result amendlOrder(BLOrder order) {
+	public Result amendOrder(BLOrder order) {
 		try {
 			return sendOrder(order);
 

@@ -18,13 +18,9 @@ public class SQLStatement {
 	public static final String KEY_SELECT_ORDER_DETAIL_BY_BLORDERID = "SQL_SELECT_ORDER_DETAIL_BY_BLORDERID";
 	public static final String KEY_SELECT_MAPORDER_DETAIL_BY_MAPID = "SQL_SELECT_MAPORDER_DETAIL_BY_MAPID";
 	public static final String KEY_SELECT_PENDING_CANCEL_BL_MAPORDER = "SQL_SELECT_PENDING_CANCEL_BL_MAPORDER";
-	/**
-	 * These three constant names read PROCECSS but their values read PROCESS, so a search for the
-	 * value will not find the constant.
-	 */
-	public static final String KEY_PROCECSS_NEW_ORDER = "SQL_PROCESS_NEW_ORDER";
-	public static final String KEY_PROCECSS_AMEND_ORDER = "SQL_PROCESS_AMEND_ORDER";
-	public static final String KEY_PROCECSS_CANCEL_ORDER = "SQL_PROCESS_CANCEL_ORDER";
+	public static final String KEY_PROCESS_NEW_ORDER = "SQL_PROCESS_NEW_ORDER";
+	public static final String KEY_PROCESS_AMEND_ORDER = "SQL_PROCESS_AMEND_ORDER";
+	public static final String KEY_PROCESS_CANCEL_ORDER = "SQL_PROCESS_CANCEL_ORDER";
 	public static final String KEY_UPDATE_NEW_ORDER = "SQL_UPDATE_NEW_ORDER";
 	public static final String KEY_UPDATE_AMEND_ORDER = "SQL_UPDATE_AMEND_ORDER";
 	public static final String KEY_UPDATE_CANCEL_ORDER = "SQL_UPDATE_CANCEL_ORDER";

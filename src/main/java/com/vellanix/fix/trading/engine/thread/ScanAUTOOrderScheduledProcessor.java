@@ -15,6 +15,6 @@ public class ScanAUTOOrderScheduledProcessor {
 	 * Synchronized so overlapping triggers run only one scan at a time on this bean.
 	 */
 	public synchronized void process() {
-		autoOrderProcess.proccess();
+		autoOrderProcess.process();
 	}
 }

@@ -15,6 +15,6 @@ public class ScanRetryEventProcessor {
 	 * Synchronized so overlapping triggers run only one retry pass at a time on this bean.
 	 */
 	public synchronized void process() {
-		retryOrderEventProcess.proccess();
+		retryOrderEventProcess.process();
 	}
 }

@@ -48,11 +48,11 @@ public final class FIXUtils {
 	 * The path changes even on ConfigError. In that case the previously loaded dictionary stays in
 	 * use.
 	 */
-	public static void setDICT_PATH(String dICTPATH) {
-		DICT_PATH = dICTPATH;
+	public static void setDICT_PATH(String dictPath) {
+		DICT_PATH = dictPath;
 		try {
 			dict = new DataDictionary(DICT_PATH);
-			SLF4JLoggerProxy.info(FIXUtils.class, new StringBuilder("Using new Dic at.:").append(dICTPATH).toString());
+			SLF4JLoggerProxy.info(FIXUtils.class, new StringBuilder("Using new Dic at.:").append(dictPath).toString());
 		} catch (ConfigError e) {
 			SLF4JLoggerProxy.error(FIXUtils.class, e);
 		}

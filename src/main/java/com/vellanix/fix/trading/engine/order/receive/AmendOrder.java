@@ -59,7 +59,7 @@ public class AmendOrder extends AbstractPlaceOrder{
         BLOrder blOrder = (BLOrder)order;
         if( blOrder.getBlOdType().equals("1")){
             AmendOrderSending sending = new AmendOrderSending();
-            ret = sending.amendlOrder(blOrder);
+            ret = sending.amendOrder(blOrder);
             if(ret.isError())
                 ret.setErrorMsg(DAOCommon.getErrorMsg(ret.getErrorCode()));
         }else {

@@ -26,7 +26,7 @@ public class AutoOrderProcess {
 	@Autowired
 	private EngineWSProcess engineWSProcess;
 	/**
-	 * Held for a whole proccess() run, so two runs on this instance never fetch and send the same
+	 * Held for a whole process() run, so two runs on this instance never fetch and send the same
 	 * batch at once.
 	 */
 	private Object _synchPlaceOrder = new Object();
@@ -128,7 +128,7 @@ public class AutoOrderProcess {
 	 * Fetches pending orders, sends each to the web service and records its reply. One connection
 	 * serves the whole batch and is always closed in finally.
 	 */
-	public void proccess(){
+	public void process(){
 		if (!checkTimeOrder())
 			return;
 		synchronized (_synchPlaceOrder) {

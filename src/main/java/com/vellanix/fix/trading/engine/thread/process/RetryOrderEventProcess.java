@@ -25,7 +25,7 @@ public class RetryOrderEventProcess {
 	 * Runs every queued event once. The event is looked up by type followed by subtype, or by type
 	 * alone when subtype is null.
 	 */
-	public void proccess() {
+	public void process() {
 		synchronized (_synchPlaceOrder) {
 			ArrayList<OrderEventRetryObject> lstEventRemove = new ArrayList<>();
 			ArrayList<OrderEventRetryObject> lstEventAdd = new ArrayList<>();

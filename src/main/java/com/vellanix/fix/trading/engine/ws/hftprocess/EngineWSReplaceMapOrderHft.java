@@ -39,7 +39,7 @@ public class EngineWSReplaceMapOrderHft extends AbstractEngineWSHft {
 			blOrder.setAmendQtty(wsModel.getQtty());
 			blOrder.setPrice(wsModel.getPrice());
 			AmendOrderSending sending = new AmendOrderSending();
-			result = sending.amendlOrder(blOrder);
+			result = sending.amendOrder(blOrder);
 			updateOrder(blOrder, result.getErrorCode(), result.getErrorMsg(),
 					conn);
 		}catch(Exception e)
