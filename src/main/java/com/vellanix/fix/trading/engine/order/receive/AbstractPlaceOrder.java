@@ -30,7 +30,7 @@ public abstract class AbstractPlaceOrder {
     public Message doProcess(IOrder order){
         SLF4JLoggerProxy.info(this, " processOrder in FLEX ");
         Result ret = this.processOrder(order);
-        if (Boolean.TRUE.equals(ret.isError()) ) {
+        if (ret.isError()) {
             SLF4JLoggerProxy.info(this, new StringBuilder(" Error checkOrder in FLEX ").append(ret.toString()).toString());
             ((FixOrderMsg) order).setFeedbackMsg(ret.getErrorMsg());
             return doResponseErrorOrder(order);
@@ -40,7 +40,7 @@ public abstract class AbstractPlaceOrder {
         // response all read fields of this reloaded row.
         BLOrder blOrder = DAOCommon.getBlOrderInfo_byClordid(((FixOrderMsg)order).getClOrdID());
         ret = this.sendOrder(blOrder);
-        if (Boolean.TRUE.equals(ret.isError())) {
+        if (ret.isError()) {
             SLF4JLoggerProxy.info(this, new StringBuilder(" Error sendOrder to HFT ").append(ret.toString()).toString());
             ret.setErrorMsg(DAOCommon.getErrorMsg(ret.getErrorCode()));
             blOrder.setFeedbackMsg(ret.getErrorMsg());
